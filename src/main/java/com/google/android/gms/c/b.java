@@ -1,0 +1,280 @@
+package com.google.android.gms.c;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.VisibleForTesting;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.internal.zzg;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public abstract class b<T extends com.google.android.gms.c.a_2>
+{
+    private T a;
+    private final g<T> d;
+    /**
+     * Calls made before the delegate exists; created lazily on the first queued call.
+     */
+    private LinkedList<a_2> c;
+    /**
+     * Saved state merged from queued calls, returned by b(Bundle) until the delegate arrives.
+     */
+    private Bundle b_3;
+    
+    public b() {
+        this.d = new g<T>() {
+            @Override
+            public void a(final T delegate) {
+                // Replays queued calls in arrival order, then drops the queue and pending state,
+                // which the delegate now owns.
+                b.this.a = delegate;
+                final Iterator<a_2> iterator = b.this.c.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().a(b.this.a);
+                }
+                b.this.c.clear();
+                b.this.b_3 = null;
+            }
+        };
+    }
+    
+    @VisibleForTesting
+    static void a(final FrameLayout frameLayout, final GoogleApiAvailability googleApiAvailability) {
+        final Context context = frameLayout.getContext();
+        final int googlePlayServicesAvailable = googleApiAvailability.isGooglePlayServicesAvailable(context);
+        // Message and button text are derived from the same availability code so they match.
+        final String message = zzg.zzi(context, googlePlayServicesAvailable);
+        final String buttonText = zzg.zzk(context, googlePlayServicesAvailable);
+        final LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
+        linearLayout.setOrientation(1);
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        frameLayout.addView(linearLayout);
+        final TextView textView = new TextView(frameLayout.getContext());
+        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        textView.setText(message);
+        linearLayout.addView(textView);
+        final Intent resolutionIntent = googleApiAvailability.zzb(context, googlePlayServicesAvailable, null);
+        // The button appears only when there is an intent that can resolve the problem.
+        if (resolutionIntent != null) {
+            final Button button = new Button(context);
+            button.setId(android.R.id.button1);
+            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            button.setText(buttonText);
+            linearLayout.addView(button);
+            button.setOnClickListener(new View.OnClickListener() {
+                public void onClick(final View view) {
+                    try {
+                        context.startActivity(resolutionIntent);
+                    }
+                    catch (ActivityNotFoundException ex) {
+                        Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", ex);
+                    }
+                }
+            });
+        }
+    }
+    
+    public static void b(final FrameLayout frameLayout) {
+        a(frameLayout, GoogleApiAvailability.getInstance());
+    }
+    
+    private void a(final Bundle savedState, final a_2 pendingAction) {
+        // With a delegate present the call runs at once and nothing is queued.
+        if (this.a != null) {
+            pendingAction.a(this.a);
+        }
+        else {
+            if (this.c == null) {
+                this.c = new LinkedList<a_2>();
+            }
+            this.c.add(pendingAction);
+            if (savedState != null) {
+                if (this.b_3 == null) {
+                    // The first bundle is cloned so later merges never alter the caller's bundle.
+                    this.b_3 = (Bundle)savedState.clone();
+                }
+                else {
+                    this.b_3.putAll(savedState);
+                }
+            }
+            // Requests the delegate on every queued call; the callback may run synchronously.
+            this.a(this.d);
+        }
+    }
+    
+    // Drops queued calls whose lifecycle state is at or past the given one.
+    private void a(final int state) {
+        // Trims from the tail only, so calls are dropped while the newest queued state is at or
+        // past the given one, e.g. state 2 removes queued view creation (2) but keeps create (1).
+        while (!this.c.isEmpty() && this.c.getLast().a() >= state) {
+            this.c.removeLast();
+        }
+    }
+    
+    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final FrameLayout frameLayout = new FrameLayout(layoutInflater.getContext());
+        this.a(bundle, new a_2() {
+            @Override
+            public int a() {
+                return 2;
+            }
+            
+            @Override
+            public void a(final com.google.android.gms.c.a_2 delegate) {
+                frameLayout.removeAllViews();
+                frameLayout.addView(b.this.a.a(layoutInflater, viewGroup, bundle));
+            }
+        });
+        // Without a delegate yet, a placeholder fills the frame; the queued call replaces it
+        // later.
+        if (this.a == null) {
+            this.a(frameLayout);
+        }
+        return frameLayout;
+    }
+    
+    protected abstract void a(final g<T> callback);
+    
+    public T a() {
+        return this.a;
+    }
+    
+    public void a(final Bundle bundle) {
+        this.a(bundle, new a_2() {
+            @Override
+            public int a() {
+                return 1;
+            }
+            
+            @Override
+            public void a(final com.google.android.gms.c.a_2 delegate) {
+                b.this.a.a(bundle);
+            }
+        });
+    }
+    
+    /**
+     * Lifecycle steps that only make sense with a live delegate undo the matching queued calls
+     * instead of queueing themselves.
+     */
+    public void g() {
+        if (this.a != null) {
+            this.a.f();
+        }
+        else {
+            this.a(1);
+        }
+    }
+    
+    public void f() {
+        if (this.a != null) {
+            this.a.e();
+        }
+        else {
+            this.a(2);
+        }
+    }
+    
+    public void a(final Activity activity, final Bundle bundle, final Bundle bundle2) {
+        this.a(bundle2, new a_2() {
+            @Override
+            public int a() {
+                return 0;
+            }
+            
+            @Override
+            public void a(final com.google.android.gms.c.a_2 delegate) {
+                b.this.a.a(activity, bundle, bundle2);
+            }
+        });
+    }
+    
+    /**
+     * Unlike the other steps, nothing is dequeued when there is no delegate.
+     */
+    public void h() {
+        if (this.a != null) {
+            this.a.g();
+        }
+    }
+    
+    public void d() {
+        if (this.a != null) {
+            this.a.c();
+        }
+        else {
+            this.a(5);
+        }
+    }
+    
+    public void c() {
+        this.a(null, new a_2() {
+            @Override
+            public int a() {
+                return 5;
+            }
+            
+            @Override
+            public void a(final com.google.android.gms.c.a_2 delegate) {
+                b.this.a.b();
+            }
+        });
+    }
+    
+    public void b(final Bundle bundle) {
+        if (this.a != null) {
+            this.a.b(bundle);
+        }
+        else if (this.b_3 != null) {
+            bundle.putAll(this.b_3);
+        }
+    }
+    
+    public void b() {
+        this.a(null, new a_2() {
+            @Override
+            public int a() {
+                return 4;
+            }
+            
+            @Override
+            public void a(final com.google.android.gms.c.a_2 delegate) {
+                b.this.a.a();
+            }
+        });
+    }
+    
+    public void e() {
+        if (this.a != null) {
+            this.a.d();
+        }
+        else {
+            this.a(4);
+        }
+    }
+    
+    protected void a(final FrameLayout frameLayout) {
+        b(frameLayout);
+    }
+    
+    // A call queued until the delegate exists, tagged with its lifecycle state.
+    private interface a_2
+    {
+        int a();
+        
+        void a(final com.google.android.gms.c.a_2 delegate);
+    }
+}

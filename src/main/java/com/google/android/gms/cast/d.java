@@ -1,0 +1,107 @@
+package com.google.android.gms.cast;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Display;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.common.internal.zzf;
+import com.google.android.gms.internal.pg;
+import com.google.android.gms.internal.ph;
+
+public final class d
+{
+    public static final int a = 1;
+    public static final int b = 2;
+    public static final int c = 3;
+    private static final Api.zza<ph, a_2> f;
+    public static final Api<a_2> d;
+    public static final e e;
+    
+    static {
+        f = new Api.zza() {
+            public ph a(final Context context, final Looper looper, final zzf settings, final a_2 options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+                final Bundle bundle = new Bundle();
+                // The configuration chosen in the options builder travels to the client in this
+                // bundle.
+                bundle.putInt("configuration", options.c);
+                return new ph(context, looper, settings, options.a, bundle, options.b, connectionCallbacks, onConnectionFailedListener);
+            }
+            
+            @Override
+            public Api.zze zza(final Context context, final Looper looper, final zzf settings, final Object options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+                return a(context, looper, settings, (a_2) options, connectionCallbacks, onConnectionFailedListener);
+            }
+        };
+        // Clients built through this Api use the factory above, so options must be of type a_2.
+        d = new Api<a_2>("CastRemoteDisplay.API", com.google.android.gms.cast.d.f, com.google.android.gms.cast.internal.l.b);
+        e = new pg(com.google.android.gms.cast.d.d);
+    }
+    
+    private d() {
+    }
+    
+    public static final boolean a(final Context context) {
+        com.google.android.gms.cast.internal.h.a(context);
+        return com.google.android.gms.cast.internal.h.a.c().booleanValue();
+    }
+    
+    public static final class a_2 implements Api.ApiOptions.HasOptions
+    {
+        final CastDevice a;
+        final b b;
+        final int c;
+        
+        private a_2(final a_3 builder) {
+            this.a = builder.a;
+            this.b = builder.b;
+            this.c = builder.c;
+        }
+        
+        public static final class a_3
+        {
+            CastDevice a;
+            b b;
+            int c;
+            
+            public a_3(final CastDevice castDevice, final b callback) {
+                // A null device is rejected here, while the callback may be null.
+                zzaa.zzb(castDevice, "CastDevice parameter cannot be null");
+                this.a = castDevice;
+                this.b = callback;
+                // Configuration defaults to 2 unless set through a(int).
+                this.c = 2;
+            }
+            
+            public a_2 a() {
+                return new a_2(this);
+            }
+            
+            /**
+             * Returns the same builder so calls can be chained.
+             */
+            public a_3 a(@d_2 final int configuration) {
+                this.c = configuration;
+                return this;
+            }
+        }
+    }
+    
+    public interface c extends Result
+    {
+        Display a();
+    }
+    
+    public interface b
+    {
+        void a(final Status status);
+    }
+    
+    // Marks the configuration value given to the options builder.
+    public @interface d_2 {}
+}
