@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.exitad.sdk.ExitAd;
 import com.exitad.sdk.ExitAdListener;
 import com.google.android.gms.ads.AdView;
+import com.solnorio.AppRater;
 import com.zenderex.dev.blurapp.R;
 import com.zenderex.filter.blurapp.customview.dialog.ExitDialog;
 import com.zenderex.filter.blurapp.util.PickMode;
@@ -62,6 +63,8 @@ public class MainActivity extends AppCompatActivity implements ExitDialog.Dialog
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(MainActivity.this);
+        AppRater.getInstance(this).onAppLaunched();
+        AppRater.showRateDialogIfNeeded(this);
     }
 
     @Override

@@ -71,6 +71,21 @@ public class DensityUtil {
                 Resources.getSystem().getDisplayMetrics());
     }
 
+    /**
+     * Like applyDimension(int, float), with the given context's display metrics.
+     */
+    public static int applyDimension(Context context, int unit, float value) {
+
+        return (int) TypedValue.applyDimension(unit, value,
+                context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Metrics are read again on every call, so no cached value needs refreshing.
+     */
+    public static void refresh(Context context) {
+    }
+
     public static int getActivityWidth(Activity activity) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

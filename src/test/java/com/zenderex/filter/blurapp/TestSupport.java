@@ -1,0 +1,78 @@
+package com.zenderex.filter.blurapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user does: start the home screen, pick an image for an editor, let the main
+ * looper run.
+ */
+public final class TestSupport {
+    private static int imageCount;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Writes a w x h PNG into the cache folder: its left half is color, its right half white.
+     */
+    public static File makeImage(int w, int h, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        new Canvas(bitmap).drawRect(0, 0, w / 2f, h, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image" + (imageCount++) + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /**
+     * Starts the home screen; AsyncTasks then run at once when executed, their results on idle().
+     */
+    public static MainActivity startMain() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Clicks a home button and answers the pick request it starts with the image's file Uri.
+     */
+    public static void pick(MainActivity activity, int homeButtonId, File image) {
+        activity.findViewById(homeButtonId).performClick();
+        answerPick(activity, image);
+    }
+
+    /**
+     * Answers the newest pick request started from the activity (or its fragments) with the image.
+     */
+    public static void answerPick(Activity activity, File image) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
