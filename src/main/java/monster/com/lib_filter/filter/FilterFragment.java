@@ -63,8 +63,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
     private FilterConfig selectedFilter;
 
     public interface FilterListener {
-        void onFilterSaved(Bitmap verifyBitmap);
-        void onFilterExit();
+        void onSave(Bitmap verifyBitmap);
+        void onClose();
     }
 
     /**
@@ -320,7 +320,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
         int btnClicked = vClicked.getId();
         if (btnClicked == R.id.btn_filter_exit) {
             if (listener != null) {
-                listener.onFilterExit();
+                listener.onClose();
             }
         } else if (btnClicked == R.id.btn_filter_save) {
             // Hand over a copy so the displayed bitmap stays owned by this fragment
@@ -331,7 +331,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
             // nothing happens and the fragment stays.
             if (result != currentBitmap && result != null && !result.isRecycled()) {
                 if (listener != null) {
-                    listener.onFilterSaved(result);
+                    listener.onSave(result);
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.zenderex.dev.blurapp.R;
-import com.zenderex.filter.blurapp.util.BitmapLoader;
+import monster.com.lib_filter.filter.data.BitmapLoader;
 
 import java.util.ArrayList;
 

@@ -46,7 +46,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
     public void bindHolder(FontViewHolder holder, int position) {
          final FontItem font = fonts.get(position);
-        holder.fontLabel.setText(font.name);
+        holder.fontLabel.setText(font.previewText);
         // The typeface is created from the asset on every bind. The field only keeps the last one
         // created.
         typeface = Typeface.createFromAsset(holder.itemView.getContext().getAssets(), font.fontPath);

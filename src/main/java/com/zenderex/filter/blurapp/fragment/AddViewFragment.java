@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.zenderex.dev.blurapp.R;
-import com.zenderex.filter.blurapp.helper.BitmapRecycler;
+import com.zenderex.filter.blurapp.bitmap.BitmapRecycler;
 import com.zenderex.filter.blurapp.helper.SaveBlurTask;
 import com.zenderex.filter.blurapp.listener.BackHandler;
 import com.zenderex.filter.blurapp.listener.PanelCloseListener;
@@ -38,7 +38,7 @@ import com.zenderex.filter.blurapp.customview.text.ItemList;
 import com.zenderex.filter.blurapp.customview.text.StickerItem;
 import com.zenderex.filter.blurapp.model.StickerEntry;
 import com.zenderex.filter.blurapp.model.TextEntry;
-import com.zenderex.filter.blurapp.util.BitmapLoader;
+import monster.com.lib_filter.filter.data.BitmapLoader;
 import com.zenderex.filter.blurapp.util.LogUtil;
 import com.evlalor.panel.StickerCategoryFragment;
 import com.evlalor.panel.tab.StickerGridAdapter;
@@ -455,24 +455,24 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         if (collageView.getCurrentItem().getType() == CollageItem.CollageItemType.TEXT) {
             BubbleTextView bubbleTextView = (BubbleTextView) collageView.getCurrentItem();
             // Removes any texture shader so the plain color is visible.
-            bubbleTextView.setShader(null);
+            bubbleTextView.setTextShader(null);
             bubbleTextView.setTextColor(i);
             collageView.invalidate();
         }
     }
 
     @Override
-    public void onTextureSelected(String path) {
+    public void onPatternSelected(String path) {
         Bitmap bitmap = BitmapLoader.getTextureBitmap(getResources(),path);
         // REPEAT tiles the texture across the whole text area.
         BitmapShader mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         BubbleTextView bubbleTextView = (BubbleTextView) collageView.getCurrentItem();
-        bubbleTextView.setShader(mBitmapShader);
+        bubbleTextView.setTextShader(mBitmapShader);
         collageView.invalidate();
     }
 
     @Override
-    public void onStickerOpacityChanged(int progress) {
+    public void onOpacityChanged(int progress) {
         StickerItem stickerItem = (StickerItem) collageView.getCurrentItem();
         // Adds 25 to the slider value so alpha never drops below 25 and the sticker stays visible.
         stickerOpacity = progress + 25;

@@ -37,12 +37,12 @@ import com.zenderex.dev.blurapp.R;
 import com.zenderex.filter.blurapp.adapter.PipAdapter;
 import com.zenderex.filter.blurapp.bitmap.BitmapBlur;
 import com.zenderex.filter.blurapp.bitmap.BitmapCropper;
-import com.zenderex.filter.blurapp.bitmap.BitmapLoader;
+import monster.com.lib_filter.filter.data.BitmapLoader;
 import com.zenderex.filter.blurapp.bitmap.BitmapRecycler;
 import com.zenderex.filter.blurapp.customview.dialog.DialogHelper;
 import com.zenderex.filter.blurapp.customview.dialog.ExitDialog;
 import com.zenderex.filter.blurapp.customview.text.BubbleTextView;
-import com.zenderex.filter.blurapp.data.DensityUtils;
+import com.zenderex.filter.blurapp.util.DensityUtil;
 import com.zenderex.filter.blurapp.data.FilterItem;
 import com.zenderex.filter.blurapp.data.FilterTable;
 import com.zenderex.filter.blurapp.util.Constants;
@@ -219,7 +219,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             canvasView.updateMatrices();
             canvasView.invalidate();
         }
-        DensityUtils.refresh(getActivity());
+        DensityUtil.refresh(getActivity());
     }
 
     Bitmap loadMaskBitmap(int maskRes) {
@@ -320,11 +320,11 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
-            imagePath = ImageUtils.getPath(getActivity(),data.getData());
+            imagePath = ImageUtils.getPathFromUri(getActivity(),data.getData());
 
             // The picked image is loaded at no more than the screen width, as for the initial
             // image.
-            Bitmap  bitmap = new BitmapLoader(getActivity()).load(imagePath, displayMetrics.widthPixels);
+            Bitmap  bitmap = new BitmapLoader(getActivity()).loadBitmap(imagePath, displayMetrics.widthPixels);
             if (selectedMenuIndex == OPTION_FOREGROUND) {
                 // A new foreground drops the filtered copy, so drawing falls back to the new
                 // unfiltered photo.
@@ -471,7 +471,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             imagePath = getArguments().getString(Constants.pickImagePath, null);
             displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            sourceBitmap = new BitmapLoader(getActivity()).load(imagePath, displayMetrics.widthPixels);
+            sourceBitmap = new BitmapLoader(getActivity()).loadBitmap(imagePath, displayMetrics.widthPixels);
         }
     }
 
@@ -538,7 +538,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCancelled() {
+    public void exitApp() {
         getActivity().getSupportFragmentManager().popBackStack();
     }
 
@@ -679,7 +679,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             float offY = offsetY + (item.maskY * sizeScale);
             Log.d("xxxxxxxxx ", " " + sizeScale);
             maskMatrix.postTranslate(offX, offY);
-            if (currentIndex != 0) backgroundMatrix.postTranslate(offX + tranX, offY + tranY);
+            if (currentIndex != 0) backgroundMatrix.postTranslate(offX + tranX * shadeScale, offY + tranY * shadeScale);
 
             // maskBounds is kept in screen coordinates for touch hit-testing and for the pan and
             // zoom limits, so it must be recomputed whenever maskMatrix changes.
@@ -900,7 +900,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
          */
         private Bitmap captureBitmap() {
             Bitmap bitmap;
-            int size = DensityUtils.dpToPx(getActivity(), maxSize);
+            int size = DensityUtil.dpToPx(getActivity(), maxSize);
             if (currentIndex == 0) {
                 Log.d("bitmapSource ", " " + String.valueOf(sourceBitmap));
                 float bmpWidth = sourceBitmap.getWidth();
@@ -1004,7 +1004,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             // The task reloads from imagePath on a worker thread and leaves sourceBitmap unchanged
             // when no path is set.
             if (imagePath != null)
-                sourceBitmap = new BitmapLoader(getActivity()).load(imagePath, displayMetrics.widthPixels);
+                sourceBitmap = new BitmapLoader(getActivity()).loadBitmap(imagePath, displayMetrics.widthPixels);
             Log.d("bitmapSource ", "22222 "+String.valueOf(sourceBitmap));
 
             return null;

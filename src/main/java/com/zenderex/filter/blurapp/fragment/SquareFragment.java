@@ -47,7 +47,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import color.picker.callback.ColorPickerCallback;
+import app.colorpicker.ColorPickerCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zenderex.dev.blurapp.R;
@@ -57,19 +57,18 @@ import com.zenderex.filter.blurapp.adapter.option.PopularAdapter;
 import com.zenderex.filter.blurapp.adapter.option.SframeAdapter;
 import com.zenderex.filter.blurapp.customview.dialog.ExitDialog;
 import com.zenderex.filter.blurapp.customview.gesture.RotationDetector;
-import com.zenderex.filter.blurapp.display.DensityUtils;
-import com.zenderex.filter.blurapp.fragment.squareblur.BlurFragment;
+import com.zenderex.filter.blurapp.fragment.squareblur.BlurPreviewFragment;
 import com.zenderex.filter.blurapp.fragment.squareblur.BlurOptionsFragment;
 import com.zenderex.filter.blurapp.fragment.squareblur.CropFragment;
 import com.zenderex.filter.blurapp.fragment.squareblur.EditFragment;
 import com.zenderex.filter.blurapp.fragment.squareblur.PopularFragment;
 import com.zenderex.filter.blurapp.fragment.squareblur.SquareBackgroundFragment;
-import com.zenderex.filter.blurapp.fragment.squareblur.SquareFrameFragment;
-import com.zenderex.filter.blurapp.imaging.BitmapCropper;
-import com.zenderex.filter.blurapp.imaging.BitmapLoader;
-import com.zenderex.filter.blurapp.imaging.BitmapRecycler;
+import com.zenderex.filter.blurapp.fragment.squareblur.SframeFragment;
+import com.zenderex.filter.blurapp.bitmap.BitmapCropper;
+import monster.com.lib_filter.filter.data.BitmapLoader;
+import com.zenderex.filter.blurapp.bitmap.BitmapRecycler;
 import com.zenderex.filter.blurapp.imaging.BitmapScaler;
-import com.zenderex.filter.blurapp.imaging.BlurProcessor;
+import com.zenderex.filter.blurapp.bitmap.BitmapBlur;
 import com.zenderex.filter.blurapp.imaging.FrameRegistry;
 import com.zenderex.filter.blurapp.util.AssetBitmapUtil;
 import com.zenderex.filter.blurapp.util.DensityUtil;
@@ -92,7 +91,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         BlurOptionsFragment.BlurChangeListener,
         CropFragment.CropListener,
         EditFragment.SaveListener,
-        BlurFragment.BlurListener,
+        BlurPreviewFragment.BlurPreviewListener,
         FlareFragment.OnSaveListener {
     public static final int MAX_ALPHA = 200;
     public static final int MIN_LAYERS = 5;
@@ -481,7 +480,10 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     private void resetBitmapState() {
         // Edits from child screens become the new base, but the effects that are on are reapplied
         // on top of it, not saved into originalBitmap.
-        currentBitmap = originalBitmap;
+        originalBitmap = currentBitmap;
+        squareView.bitmapWidth = currentBitmap.getWidth();
+        squareView.bitmapHeight = currentBitmap.getHeight();
+        squareView.updateViewSize();
         if (!flagBorder) {
             squareView.applyBlur(15, false);
         }
@@ -520,7 +522,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
         if (amount != 0) {
             float blurRadius = 55f * amount;
-            previewBitmap = BlurProcessor.blur(previewBitmap, (int) blurRadius, true);
+            previewBitmap = BitmapBlur.blur(previewBitmap, (int) blurRadius, true);
         }
 
         if (previewBitmap != null) {
@@ -544,7 +546,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             case R.id.btn_square_save:
                 // The rendered output is handed over through a static field before AddViewFragment
                 // is shown.
-                BitmapRecycler.pendingBitmap = squareView.renderToBitmap();
+                BitmapRecycler.bitmap = squareView.renderToBitmap();
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_left_exit, R.anim.slide_left_enter,
                                 R.anim.slide_right_exit)
@@ -580,7 +582,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter,
                                 R.anim.menu_pop_exit)
-                        .add(R.id.square_bottombar, BlurFragment.newInstance(this, sourceBitmap))
+                        .add(R.id.square_bottombar, BlurPreviewFragment.newInstance(this, sourceBitmap))
                         .addToBackStack(PopularFragment.class.getSimpleName())
                         .commit();
                 break;
@@ -608,8 +610,8 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter,
                                 R.anim.menu_pop_exit)
-                        .add(R.id.square_bottombar, SquareFrameFragment.newInstance(SquareFragment.this))
-                        .addToBackStack(SquareFrameFragment.class.getSimpleName())
+                        .add(R.id.square_bottombar, SframeFragment.newInstance(SquareFragment.this))
+                        .addToBackStack(SframeFragment.class.getSimpleName())
                         .commit();
                 break;
             case R.id.btn_square_flare:
@@ -746,7 +748,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
 
     @Override
-    public void onBlurRadiusChanged(int radius) {
+    public void onBlurLevelChanged(int radius) {
         // A radius of 0 is raised to 1, and the blur processor always gets at least 1.
         if (radius == 0) radius = radius + 1;
         blurRadius = radius;
@@ -754,7 +756,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     }
 
     @Override
-    public void onPickImage() {
+    public void onPreviewClick() {
         Intent intent = new Intent();
         // Show only images, no videos or anything else
         intent.setType("image/*");
@@ -766,7 +768,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
 
     @Override
-    public void onExitConfirmed() {
+    public void exitApp() {
         try {
             // Pops this screen off the activity's back stack; the catch covers getActivity()
             // returning null once detached.
@@ -794,7 +796,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     public void onBgNameSelected(String nameTexture) {
         squareView.drawMode = SquareView.MODE_NONE;
         Bitmap bgTexture = decodeSampledAsset(getActivity().getResources(), nameTexture,
-                DensityUtils.applyDimension(getActivity(), TypedValue.COMPLEX_UNIT_DIP, 400f));
+                DensityUtil.applyDimension(getActivity(), TypedValue.COMPLEX_UNIT_DIP, 400f));
         squareView.setBackgroundBitmap(0, bgTexture);
     }
 
@@ -806,7 +808,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     }
 
     @Override
-    public void onBgIndexSelected(int index) {
+    public void onColorSelected(int index) {
         squareView.drawMode = SquareView.MODE_NONE;
         squareView.setBackgroundPaintColor(index);
         squareView.invalidate();
@@ -829,8 +831,6 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     @Override
     public void onSave(Bitmap bt) {
         currentBitmap = bt;
-        // The returned bitmap becomes currentBitmap only for a moment; resetBitmapState sets it
-        // back to originalBitmap first, so the result is replaced.
         resetBitmapState();
         squareView.postInvalidate();
     }

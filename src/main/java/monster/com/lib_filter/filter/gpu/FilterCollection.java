@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import monster.com.lib_filter.filter.data.FilterItem;
+
 /**
  * Keeps FilterItem entries in insertion order; the level is stored but not read in this class.
  */

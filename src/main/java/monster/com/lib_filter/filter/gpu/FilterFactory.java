@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import java.io.IOException;
 
 import monster.com.lib_filter.filter.gpu.core.DualInputFilter;
-import monster.com.lib_filter.filter.gpu.core.Filter;
+import monster.com.lib_filter.filter.gpu.base.Filter;
 import monster.com.lib_filter.filter.gpu.core.SingleInputFilter;
 import monster.com.lib_filter.filter.gpu.lut.LutLoader;
 import monster.com.lib_filter.filter.gpu.param.ParamFilter;

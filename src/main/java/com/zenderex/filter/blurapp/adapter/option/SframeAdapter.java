@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenderex.dev.blurapp.R;
-import com.zenderex.filter.blurapp.util.BitmapLoader;
+import monster.com.lib_filter.filter.data.BitmapLoader;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zenderex.dev.blurapp.R;
-import com.zenderex.filter.blurapp.utils.BitmapLoader;
+import monster.com.lib_filter.filter.data.BitmapLoader;
 import com.zenderex.filter.blurapp.fragment.BaseFragment;
 
 import java.io.ByteArrayOutputStream;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.zenderex.dev.blurapp.R;
 import com.zenderex.filter.blurapp.adapter.option.BgAdapter;
-import com.zenderex.filter.blurapp.adapter.option.PatternAdapter;
+import com.zenderex.filter.blurapp.adapter.option.OptionAdapter;
 import com.zenderex.filter.blurapp.utils.PatternStore;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
 
     private RecyclerView recyclerView;
     private BgAdapter.BgNameSelectionListener categoryListener;
-    private PatternAdapter.PatternSelectionListener adapterListener;
+    private OptionAdapter.OptionSelectionListener adapterListener;
     private ArrayList<String> names = new ArrayList<>();
 
     /**
@@ -35,7 +35,7 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
 
     public static SquareBackgroundFragment newInstance(
             BgAdapter.BgNameSelectionListener categoryListener,
-            PatternAdapter.PatternSelectionListener adapterListener) {
+            OptionAdapter.OptionSelectionListener adapterListener) {
         final SquareBackgroundFragment fragment = new SquareBackgroundFragment();
         fragment.categoryListener = categoryListener;
         fragment.adapterListener = adapterListener;
@@ -80,7 +80,7 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
     }
 
     /**
-     * Index 0 shows the built-in PatternAdapter and returns early; 1 to 12 map to the PatternStore
+     * Index 0 shows the built-in colours of OptionAdapter and returns early; 1 to 12 map to the PatternStore
      * keys "pattern1" to "pattern12".
      */
     @Override
@@ -96,7 +96,7 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
             case 0:
                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
-                final PatternAdapter patternAdapter = new PatternAdapter(getActivity()).setListener(adapterListener);
+                final OptionAdapter patternAdapter = new OptionAdapter(getActivity()).setListener(adapterListener);
                 recyclerView.setAdapter(patternAdapter);
                 return;
             case 1:

@@ -11,8 +11,8 @@ import com.zenderex.filter.blurapp.adapter.PatternAdapter;
 import com.zenderex.filter.blurapp.listener.PanelCloseListener;
 import com.zenderex.filter.blurapp.fragment.BaseFragment;
 
-import color.picker.ui.ColorPickerCallback;
-import color.picker.ui.ColorPickerFragment;
+import app.colorpicker.ColorPickerCallback;
+import app.colorpicker.ColorPickerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class TextBackgroundFragment extends BaseFragment implements ColorPickerC
 
     @Override
     public void onColorSelected(int i) {
-        if (listener != null) listener.onBackgroundColorSelected(i);
+        if (listener != null) listener.onTextColorChanged(i);
     }
 
     private void loadPatterns() {

@@ -12,8 +12,8 @@ import com.zenderex.filter.blurapp.listener.PanelCloseListener;
 import com.zenderex.filter.blurapp.fragment.AddViewFragment;
 import com.zenderex.filter.blurapp.fragment.BaseFragment;
 
-import color.picker.ui.ColorPickerCallback;
-import color.picker.ui.ColorPickerFragment;
+import app.colorpicker.ColorPickerCallback;
+import app.colorpicker.ColorPickerFragment;
 
 /**
  * Panel for text size, shadow and stroke, plus a shadow colour picker; every change goes to the
@@ -87,7 +87,7 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
 
     @Override
     public void onColorSelected(int i) {
-        if (listener!=null) listener.onShadowColorSelected(i);
+        if (listener!=null) listener.onTextShadowColorChanged(i);
     }
 
     /**
@@ -99,13 +99,13 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
         switch (seekBar.getId())
         {
             case R.id.seekbar_text_size:
-                if (listener!=null) listener.onTextSizeChanged(progress);
+                if (listener!=null) listener.onTextOpacityChanged(progress);
                 break;
             case R.id.seekbar_text_shadow:
-                if (listener!=null) listener.onShadowChanged(progress);
+                if (listener!=null) listener.onTextShadowRadiusChanged(progress);
                 break;
             case R.id.seekbar_text_stroke:
-                if (listener!=null) listener.onStrokeChanged(progress);
+                if (listener!=null) listener.onTextOutlineChanged(progress);
                 break;
         }
     }

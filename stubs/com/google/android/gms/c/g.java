@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' delegate-created callback (g).
+package com.google.android.gms.c;
+
+/**
+ * Stand-in for Play services' delegate callback (obfuscated name g): told when the lifecycle
+ * delegate exists.
+ */
+public interface g<T extends a_2> {
+    void a(T delegate);
+}
