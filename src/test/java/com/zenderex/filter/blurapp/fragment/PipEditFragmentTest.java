@@ -15,6 +15,8 @@ import com.zenderex.filter.blurapp.MainActivity;
 import com.zenderex.filter.blurapp.TestSupport;
 import com.zenderex.filter.blurapp.bitmap.BitmapRecycler;
 
+import monster.com.lib_filter.filter.FilterFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,7 @@ public class PipEditFragmentTest {
     private MainActivity main;
 
     @Test
-    public void framedOtherFrameReplaceAndSave() throws Exception {
+    public void framedOtherFrameReplaceFilterAndSave() throws Exception {
         open(200, 200);
         Bitmap result = save();
         assertEquals(RED_FRAME, at(result, 2, 2));
@@ -61,6 +63,16 @@ public class PipEditFragmentTest {
         result = save();
         assertEquals(BLUE_FRAME, at(result, 2, 2));
         assertEquals(Color.GREEN, at(result, 24, 28));
+
+        // Invert on the foreground; back from the filter screen the editor starts on frame 1 again
+        main.findViewById(R.id.btn_pip_filter).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TestSupport.idle();
+        ((FilterFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_main)).onFilterSelected(0, 3);
+        TestSupport.idle();
+        main.findViewById(R.id.btn_filter_save).performClick();
+        TestSupport.idle();
+        assertEquals(Color.MAGENTA, at(save(), 20, 32));
     }
 
     @Test
