@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SaveActivityTest {
 
     private static SaveActivity startSave(File file) {
+        TestSupport.allowClicks();
         Intent intent = new Intent().putExtra("SAVE_IMG_FILE_PATH", file.getAbsolutePath());
         return Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
     }

@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,7 @@ public final class TestSupport {
      */
     public static MainActivity startMain() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        allowClicks();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -70,6 +74,20 @@ public final class TestSupport {
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         idle();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable posted by the last click has run; a test that
+     * ended before that leaves clicks off for the next one.
+     */
+    public static void allowClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
