@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.zenderex.dev.blurapp.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,6 +58,17 @@ public final class TestSupport {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         allowClicks();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Opens the add-view screen on the image, through the blur editor's done button.
+     */
+    public static MainActivity openAddView(File image) {
+        MainActivity main = startMain();
+        pick(main, R.id.btn_home_blur, image);
+        main.findViewById(R.id.blur_done).performClick();
+        idle();
+        return main;
     }
 
     /**

@@ -54,9 +54,7 @@ public class FilterFragmentTest {
 
     @Test
     public void chosenFilterShowsAndIsSavedExitLeavesThePhoto() throws Exception {
-        main = TestSupport.startMain();
-        TestSupport.pick(main, R.id.btn_home_blur, TestSupport.makeImage(60, 40, Color.RED));
-        click(R.id.blur_done);
+        main = TestSupport.openAddView(TestSupport.makeImage(60, 40, Color.RED));
         ImageView photo = main.findViewById(R.id.image_detail);
         Bitmap before = shown(photo);
 

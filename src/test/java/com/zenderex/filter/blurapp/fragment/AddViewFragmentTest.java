@@ -47,10 +47,7 @@ public class AddViewFragmentTest {
     private CollageView collage;
 
     private void open() throws Exception {
-        main = TestSupport.startMain();
-        TestSupport.pick(main, R.id.btn_home_blur, TestSupport.makeImage(300, 300, Color.BLUE));
-        main.findViewById(R.id.blur_done).performClick();
-        TestSupport.idle();
+        main = TestSupport.openAddView(TestSupport.makeImage(300, 300, Color.BLUE));
         collage = (CollageView) main.findViewById(R.id.collage_view);
     }
 
