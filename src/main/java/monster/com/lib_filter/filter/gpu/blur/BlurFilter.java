@@ -15,7 +15,14 @@ public class BlurFilter extends Filter {
 
     @Override
     protected void filterPixels(int[] pixels, int width, int height) {
-        int radius = Math.round(blurSize * 4);
+        blurPixels(pixels, width, height, Math.round(blurSize * 4));
+    }
+
+    /**
+     * One box blur of the radius over the width x height pixels, in place; a radius of 0 or less
+     * leaves them.
+     */
+    public static void blurPixels(int[] pixels, int width, int height, int radius) {
         if (radius <= 0) {
             return;
         }
