@@ -16,7 +16,6 @@ public class CollageView extends View {
 
     private final ItemList itemList = new ItemList();
     private BubbleTextView textItem;
-    private boolean editing;
     private boolean touching;
 
     public CollageView(Context context) {
@@ -73,23 +72,21 @@ public class CollageView extends View {
         textItem = item;
     }
 
+    /**
+     * Typing reaches the registered text item through the text panel's input, so nothing is kept
+     * here while it goes on.
+     */
     public void startEditing() {
-        editing = true;
     }
 
     /**
      * Ends typing into the text item and hides the keyboard.
      */
     public void stopEditing() {
-        editing = false;
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
-    }
-
-    public boolean isEditing() {
-        return editing;
     }
 
     public CollageItem getCurrentItem() {
