@@ -96,6 +96,9 @@ public class SaveActivity extends BaseActivity {
                 // A plain file Uri is built from the saved path for the share intent.
                 IntentHelper.startShare(SaveActivity.this, IntentHelper.buildShareIntent(Uri.fromFile(new File(filePath))), true);
                 break;
+            case R.id.detail_image:
+                openWithViewer();
+                break;
         }
     }
 

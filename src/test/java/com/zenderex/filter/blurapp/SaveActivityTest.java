@@ -46,7 +46,7 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void showsTheSavedImageAndItsPathAndSharesThatFile() throws Exception {
+    public void showsTheSavedImageAndItsPathSharesThatFileAndOpensItInAViewer() throws Exception {
         File file = TestSupport.makeImage(20, 10, Color.RED);
         SaveActivity save = startSave(file);
 
@@ -65,6 +65,12 @@ public class SaveActivityTest {
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(save.isFinishing());
+
+        click(save, R.id.detail_image);
+        Intent view = shadowOf(save).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(file), view.getData());
+        assertEquals("image/*", view.getType());
     }
 
     @Test

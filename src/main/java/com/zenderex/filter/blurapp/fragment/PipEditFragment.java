@@ -261,7 +261,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
                         getActivity().getSupportFragmentManager()
                                 .beginTransaction()
                                 .setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_left_exit, R.anim.slide_left_enter, R.anim.slide_right_exit)
-                                .replace(R.id.content_main, FilterFragment.newInstance(sourceCopyBitmap, null, PipEditFragment.this))
+                                .add(R.id.content_main, FilterFragment.newInstance(sourceCopyBitmap, null, PipEditFragment.this))
                                 .addToBackStack(FilterFragment.class.getSimpleName())
                                 .commit();
                         break;
@@ -273,7 +273,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
                         getActivity().getSupportFragmentManager()
                                 .beginTransaction()
                                 .setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_left_exit, R.anim.slide_left_enter, R.anim.slide_right_exit)
-                                .replace(R.id.content_main, FilterFragment.newInstance(filterBitmap, null, PipEditFragment.this))
+                                .add(R.id.content_main, FilterFragment.newInstance(filterBitmap, null, PipEditFragment.this))
                                 .addToBackStack(FilterFragment.class.getSimpleName())
                                 .commit();
 

@@ -64,7 +64,8 @@ public class PipEditFragmentTest {
         assertEquals(BLUE_FRAME, at(result, 2, 2));
         assertEquals(Color.GREEN, at(result, 24, 28));
 
-        // Invert on the foreground; back from the filter screen the editor starts on frame 1 again
+        // Invert on the foreground; back from the filter screen the editor keeps the blue frame
+        // and the replaced photo, now inverted (its white half black)
         main.findViewById(R.id.btn_pip_filter).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         TestSupport.idle();
@@ -72,7 +73,10 @@ public class PipEditFragmentTest {
         TestSupport.idle();
         main.findViewById(R.id.btn_filter_save).performClick();
         TestSupport.idle();
-        assertEquals(Color.MAGENTA, at(save(), 20, 32));
+        result = save();
+        assertEquals(BLUE_FRAME, at(result, 2, 2));
+        assertEquals(Color.MAGENTA, at(result, 24, 28));
+        assertEquals(Color.BLACK, at(result, 40, 28));
     }
 
     @Test
