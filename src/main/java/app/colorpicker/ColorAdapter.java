@@ -90,8 +90,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
    }
 
    private void addPadding(int width) {
-      // Enough cells to fill half the width. Example: 1080 / 2 / 40 = 13.
-      int count = (width / 2) / itemWidthPx;
+      // Enough cells to fill half the width. Example: 1080 / 2 / 40 = 13. A width not yet laid
+      // out gives cells of 0 px and no pads.
+      int count = itemWidthPx > 0 ? (width / 2) / itemWidthPx : 0;
       padCount = count;
 
       for (int i = 0; i < count; i++) {

@@ -103,7 +103,7 @@ public final class AppRater {
     }
 
     public AppRater markAsRated() {
-        RatePreferences.setAgreeShowDialog(appContext, true);
+        RatePreferences.setAgreeShowDialog(appContext, false);
         return this;
     }
 

@@ -81,7 +81,7 @@ final class RateDialogBuilder {
         if (config.getNeutralButton()) {
             // Added only when enabled. Pressing it updates the remind timestamp that hasEnoughDays
             // measures from, without clearing the agree flag.
-            builder.setNeutralButton(config.getNegativeText(context), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(config.getNeutralText(context), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {

@@ -29,6 +29,7 @@ import java.util.Map;
  */
 public class StickerCategoryFragment extends Fragment implements ViewPager.OnPageChangeListener {
     public static final int CATEGORY_COUNT = 14;
+    private static final String KEY_MODE = "mode";
     /**
      * Each name is also the asset folder for its stickers and, with a one-based position suffix,
      * the key into imageLists.
@@ -68,23 +69,34 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
-    private StickerGridAdapter.OnStickerClickListener stickerListener;
+    StickerGridAdapter.OnStickerClickListener stickerListener;
     private int mode;
 
     /**
-     * The listener and mode are kept only in fields, not in the arguments bundle. Only modes 1 and
-     * 14 fill imageLists, and setupPager calls size() on every lookup, so any other mode leaves it
-     * with null lists.
+     * The mode is kept in the arguments and a listener that is a fragment as the target, so both
+     * come back when the system restores the panel. Only modes 1 and 14 fill imageLists, and
+     * setupPager calls size() on every lookup, so any other mode leaves it with null lists.
      */
     public static StickerCategoryFragment newInstance(StickerGridAdapter.OnStickerClickListener listener, int mode) {
         StickerCategoryFragment fragment = new StickerCategoryFragment();
         fragment.stickerListener = listener;
         fragment.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt(KEY_MODE, mode);
+        fragment.setArguments(args);
+        if (listener instanceof Fragment) {
+            fragment.setTargetFragment((Fragment) listener, 0);
+        }
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate, which creates the restored pages that take the listener.
+        mode = getArguments().getInt(KEY_MODE);
+        if (getTargetFragment() instanceof StickerGridAdapter.OnStickerClickListener) {
+            stickerListener = (StickerGridAdapter.OnStickerClickListener) getTargetFragment();
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -118,8 +130,9 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
                 map.put(categoryNames[i] + (i+1), buildImagePaths(categoryNames[i], i + 1));
                 imageLists.putAll(map);
             }
-        }else if(mode==14) {
-            // Move the last category (and its icon) to the front
+        }else if(mode==14 && imageLists.isEmpty()) {
+            // Move the last category (and its icon) to the front, once: a view made again keeps
+            // the order and lists of the first
             for (i = 0; i < names1.length; i++) {
                 if (i == 0) {
                     arrinteger[0] = categoryIcons[categoryIcons.length - 1];

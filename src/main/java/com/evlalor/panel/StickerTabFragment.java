@@ -18,6 +18,7 @@ import java.util.List;
  * fragment.
  */
 public class StickerTabFragment extends Fragment {
+    private static final String KEY_PATHS = "paths";
     private List<String> imagePaths = new ArrayList<String>();
 
     private GridView gridView;
@@ -25,13 +26,16 @@ public class StickerTabFragment extends Fragment {
     private StickerGridAdapter.OnStickerClickListener stickerListener;
 
     /**
-     * Stores the given list itself, so this page shares the list held in the host's imageLists.
-     * The listener and paths live only in fields, not in arguments.
+     * The paths are kept in the arguments, so a page the system restores shows them again; its
+     * listener then comes from the sticker panel that holds it.
      */
     public static StickerTabFragment newInstance(List<String> imagePaths, StickerGridAdapter.OnStickerClickListener listener) {
         StickerTabFragment fragment = new StickerTabFragment();
         fragment.imagePaths = imagePaths;
         fragment.stickerListener = listener;
+        Bundle args = new Bundle();
+        args.putStringArrayList(KEY_PATHS, new ArrayList<String>(imagePaths));
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -39,6 +43,10 @@ public class StickerTabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imagePaths = getArguments().getStringArrayList(KEY_PATHS);
+        if (stickerListener == null && getParentFragment() instanceof StickerCategoryFragment) {
+            stickerListener = ((StickerCategoryFragment) getParentFragment()).stickerListener;
+        }
     }
 
     @Override

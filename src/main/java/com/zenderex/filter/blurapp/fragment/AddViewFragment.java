@@ -72,7 +72,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     @BindView(R.id.container_add_view)
     RelativeLayout containerAddView;
     /**
-     * Static, so the last opacity set is shared by every sticker when saving, not kept per item.
+     * The last opacity set on a sticker; each sticker keeps its own alpha, which saving uses.
      */
     public static int stickerOpacity = 255;
     public static int textOpacity = 255;
@@ -230,8 +230,6 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         // Items are added with the collage view height; that view must already be laid out or the
         // height is 0.
         collageView.addItem(stickerItem, collageView.getHeight());
-        // Resets the shared sticker opacity to the new item's alpha, which then applies to every
-        // sticker on save.
         stickerOpacity = stickerItem.getAlpha();
         collageView.invalidate();
     }
@@ -264,9 +262,9 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.add_view_bottom);
         if (item instanceof BubbleTextView) {
             collageView.stopEditing();
-            // Casts without a check, so a text item selected while the bottom slot is empty or
-            // holds another fragment throws.
-            if (((TextEditFragment) fragment).getCurrentTab() == 0) {
+            // The bottom slot may be empty or hold another panel, e.g. when another text's panel
+            // was just closed by this touch.
+            if (fragment instanceof TextEditFragment && ((TextEditFragment) fragment).getCurrentTab() == 0) {
                 ((TextEditFragment) fragment).selectTab(0);
             }
         }
@@ -382,7 +380,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         canvas.drawBitmap(BitmapRecycler.bitmap, 0, 0, paint);
         for (int i = 0; i < stickerList.size(); i++) {
             // Every sticker is drawn with its own alpha entry, which collectCollageItems fills
-            // from the shared stickerOpacity.
+            // from the sticker's alpha.
             paint.setAlpha(stickerList.get(i).getAlpha());
             canvas.drawBitmap(stickerList.get(i).getBitmap(), stickerList.get(i).getMatrix(), paint);
         }
@@ -408,7 +406,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
             LogUtil.debug("savedStickerView ", " size0 " + childItem.getMatrix());
             LogUtil.debug("savedStickerView ", " size1 " + scaleMatrix(childItem.getMatrix(), getScaleRatio()));
             if (childItem instanceof StickerItem) {
-                stickerList.add(new StickerEntry(childItem.getBitmap(), scaleMatrix(childItem.getMatrix(), getScaleRatio()), stickerOpacity));
+                stickerList.add(new StickerEntry(childItem.getBitmap(), scaleMatrix(childItem.getMatrix(), getScaleRatio()), ((StickerItem) childItem).getAlpha()));
             } else if (childItem instanceof BubbleTextView) {
                 textList.add(new TextEntry(childItem.getBitmap(), scaleMatrix(childItem.getMatrix(), getScaleRatio()),
                         ((BubbleTextView) childItem).getTextPaint()));

@@ -98,6 +98,12 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void setupViews() {
+        // Restored by the system, the fragment has neither the bitmap nor the callback that
+        // newInstance hands in, so it goes back to the screen that opened it.
+        if (sourceBitmap == null) {
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
+        }
         // Views must be found first; showSourceImage uses gpuImageView.
         initViews();
         initAds();
@@ -398,9 +404,8 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
             }
         }
         if (!applied) {
-            // a newly added blur filter starts at a fixed size
             BlurFilter gBlurFilter = new BlurFilter();
-            gBlurFilter.setBlurSize(0.75f);
+            gBlurFilter.setBlurSize(value);
             filterGroup.addFilter(gBlurFilter);
             gpuImageView.setFilter(filterGroup);
         }

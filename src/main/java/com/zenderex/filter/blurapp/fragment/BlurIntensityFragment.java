@@ -51,6 +51,8 @@ public class BlurIntensityFragment extends Fragment implements SeekBar.OnSeekBar
         seekBar.setMax(100);
         // Starts at the radius BlurActivity holds now, which is assumed to lie within 0 to 100.
         seekBar.setProgress(BlurActivity.blurRadius);
+        // The listener is set below, so the start value is taken here.
+        intensity = seekBar.getProgress();
         seekBar.getProgressDrawable().setColorFilter(getActivity().getResources().getColor(R.color.text_default), PorterDuff.Mode.SRC_IN);
         seekBar.setOnSeekBarChangeListener(this);
     }

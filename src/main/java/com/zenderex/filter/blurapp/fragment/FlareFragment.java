@@ -75,6 +75,12 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Restored by the system, the fragment has neither the bitmap nor the listener that
+        // newInstance hands in, so it goes back to the screen that opened it.
+        if (sourceBitmap == null) {
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
+        }
         // Icon paths must be filled before setupIconList builds the adapter, and bindViews must
         // run before showImage and setupIconList, which use the views it finds.
         loadIconPaths();
@@ -205,10 +211,9 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
                 // unchanged. The flare bitmap is stretched to the full source size whatever size
                 // the overlay was on screen.
                 Bitmap out = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                Canvas canvas = new Canvas(out);
                 Bitmap bm = flareView.getFlareBitmap();
-                if (bm != null && !bm.isRecycled()) {
-                    canvas.drawBitmap(bm,
+                if (out != null && bm != null && !bm.isRecycled()) {
+                    new Canvas(out).drawBitmap(bm,
                             null,
                             new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()),
                             null);

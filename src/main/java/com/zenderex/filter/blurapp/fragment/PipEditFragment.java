@@ -325,7 +325,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             // The picked image is loaded at no more than the screen width, as for the initial
             // image.
             Bitmap  bitmap = new BitmapLoader(getActivity()).loadBitmap(imagePath, displayMetrics.widthPixels);
-            if (selectedMenuIndex == OPTION_FOREGROUND) {
+            if (selectedMenuIndex == OPTION_FOREGROUND && bitmap != null) {
                 // A new foreground drops the filtered copy, so drawing falls back to the new
                 // unfiltered photo.
                 sourceBitmap = bitmap;
@@ -353,10 +353,11 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
      * image.
      */
     private void setBlurSource(Bitmap bitmap) {
+        // An image that could not be loaded leaves the current background in place.
+        if (bitmap == null) return;
         if(blurBitmap!=null){
             blurBitmap.recycle();
         }
-        if (bitmap == null) return;
         blurBitmap = bitmap;
         Bitmap square = null;
         if (blurBitmap.getWidth() > blurBitmap.getHeight()) {

@@ -77,6 +77,7 @@ import com.zenderex.filter.blurapp.util.IntentHelper;
 import com.zenderex.filter.blurapp.util.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -423,7 +424,9 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(res.getAssets().open(pathname), null, options);
+            InputStream in = res.getAssets().open(pathname);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -451,7 +454,9 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         Log.d("decodeFile ", " " + scale);
         try {
             // The stream is reopened because the bounds-only pass consumed the first one.
-            bitmap = BitmapFactory.decodeStream(res.getAssets().open(pathname), null, options2);
+            InputStream in = res.getAssets().open(pathname);
+            bitmap = BitmapFactory.decodeStream(in, null, options2);
+            in.close();
         } catch (IOException e) {
         }
 
@@ -1351,10 +1356,10 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                     // size; on those smaller bitmaps, drawing at full source size is clipped to
                     // the canvas.
                     result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-                } catch (Exception e) {
+                } catch (OutOfMemoryError e) {
                     try {
                         result = Bitmap.createBitmap(source.getWidth() / 2, source.getHeight() / 2, Bitmap.Config.ARGB_8888);
-                    } catch (Exception e2) {
+                    } catch (OutOfMemoryError e2) {
                         result = Bitmap.createBitmap(source.getWidth() / 4, source.getHeight() / 4, Bitmap.Config.ARGB_8888);
                     }
                 }

@@ -56,9 +56,9 @@ public class DensityUtil {
 
         Resources r = context.getResources();
         DisplayMetrics dm = r.getDisplayMetrics();
-        // Density comes from the horizontal physical dpi over the 160 dpi baseline, not from
-        // DisplayMetrics.density; a 320 xdpi screen yields 2.0.
-        return dm.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // The logical density of the screen's bucket, as Android sizes dp: 2.0 on an xhdpi
+        // screen, whatever its physical dpi.
+        return dm.density;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import monster.com.lib_filter.filter.gpu.core.DualInputFilter;
 import monster.com.lib_filter.filter.gpu.base.Filter;
@@ -32,7 +33,9 @@ public class FilterFactory {
         try {
             String maskName = filterPngName;
             filter = filterClass.newInstance();
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(maskName));
+            InputStream in = context.getResources().getAssets().open(maskName);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // decodeStream returns null rather than throwing when the asset is not a decodable
             // image.
             if (bitmap == null) {
@@ -60,10 +63,14 @@ public class FilterFactory {
             String maskName = alphaPngName;
             String alphaName = alphaDetailPngName;
             filter = filterClass.newInstance();
-            Bitmap mask = BitmapFactory.decodeStream(context.getResources().getAssets().open(maskName));
+            InputStream in = context.getResources().getAssets().open(maskName);
+            Bitmap mask = BitmapFactory.decodeStream(in);
+            in.close();
             // Unlike the single-input case, a null decode is not checked here, so a null bitmap
             // can reach the setters.
-            Bitmap alpha = BitmapFactory.decodeStream(context.getResources().getAssets().open(alphaName));
+            in = context.getResources().getAssets().open(alphaName);
+            Bitmap alpha = BitmapFactory.decodeStream(in);
+            in.close();
             ((DualInputFilter) filter).setFirstBitmap(mask);
             ((DualInputFilter) filter).setSecondBitmap(alpha);
         } catch (Exception e) {
@@ -83,7 +90,9 @@ public class FilterFactory {
         try {
             // A failed read leaves bitmap null and construction still goes on, so the filter may
             // get a null mask.
-            bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(alphaPng));
+            InputStream in = context.getResources().getAssets().open(alphaPng);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -125,7 +134,9 @@ public class FilterFactory {
         Filter filter;
         try {
             filter = filterClass.newInstance();
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(path));
+            InputStream in = context.getResources().getAssets().open(path);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (bitmap == null) {
                 filter = fallback;
             } else {

@@ -19,8 +19,8 @@ public class FilterParamMath {
     float toSaturation(float x)
     {
         if (x <= 0) {
-            // -50 gives 0.9, 0 gives 0.95, which leaves a jump up to the positive branch.
-            return (float)((50 + x) / 1000 + 0.9) ;
+            // -50 gives 0.9, 0 gives the neutral 1, where the positive branch starts.
+            return (float)((50 + x) / 500 + 0.9) ;
         }
         // 100 gives 1.49; an input just above 0 gives about 1.
         return (float)(0.49 * x / 100 + 1) ;

@@ -69,6 +69,7 @@ public class BubbleTextView extends CollageItem implements TextWatcher {
     public BubbleTextView(Typeface typeface, CollageView parent) {
         super(parent);
         initPaints();
+        textPaint.setTypeface(typeface);
     }
 
     public static int dpToPx(Context context, float dp) {

@@ -29,12 +29,19 @@ public class ItemList extends ArrayList<CollageItem> {
     @Override
     public boolean remove(Object object) {
         boolean result;
+        // The selection follows its item: it is cleared with it, or moves down with the items above.
+        int index = indexOf(object);
         result = super.remove(object);
+        if (index == selectedIndex) {
+            selectedIndex = -1;
+        } else if (index >= 0 && index < selectedIndex) {
+            selectedIndex--;
+        }
         return result;
     }
 
     public CollageItem getSelected() {
-        // An index left stale after removal returns null instead of throwing.
+        // An index out of range returns null instead of throwing.
         return selectedIndex >= 0 && selectedIndex < size() ? get(selectedIndex) : null;
     }
 
@@ -126,6 +133,7 @@ public class ItemList extends ArrayList<CollageItem> {
     }
 
     public void deselectAll() {
+        selectedIndex = -1;
         for (CollageItem item : this) {
             if (item != null) {
                 item.setSelected(false);

@@ -154,8 +154,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_edit_save:
-                // Reapplies the matrix left by the last edit, which is the ImageView's image
-                // matrix, not the rotation already baked into the bitmap.
+                // Each edit has already been baked into the bitmap and left the matrix at identity.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0,
                         bitmap.getWidth(),
                         bitmap.getHeight(), matrix, true);
@@ -185,10 +184,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
         editImageView.setImageBitmap(bitmap);
 
-        // From here the field points at the ImageView's own matrix, and set with itself leaves it
-        // unchanged.
-        matrix = editImageView.getImageMatrix();
-        matrix.set(matrix);
+        // The turn is in the bitmap now, so nothing is left to apply on save.
+        matrix.reset();
     }
 
     private void rotateLeft() {
@@ -200,8 +197,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
         editImageView.setImageBitmap(bitmap);
 
-        matrix = editImageView.getImageMatrix();
-        matrix.set(matrix);
+        matrix.reset();
     }
 
     @Override
@@ -241,7 +237,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -260,8 +256,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
         editImageView.setImageBitmap(bitmap);
 
-        matrix = editImageView.getImageMatrix();
-        matrix.set(matrix);
+        matrix.reset();
     }
 
     private void flipVertical() {
@@ -276,8 +271,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
         editImageView.setImageBitmap(bitmap);
 
-        matrix = editImageView.getImageMatrix();
-        matrix.set(matrix);
+        matrix.reset();
     }
 
     /**
