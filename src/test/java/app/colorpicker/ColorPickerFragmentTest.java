@@ -2,6 +2,9 @@ package app.colorpicker;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.zenderex.filter.blurapp.MainActivity;
 import com.zenderex.filter.blurapp.TestSupport;
@@ -28,6 +31,13 @@ public class ColorPickerFragmentTest {
                 picked.add(color);
             }
         });
+        // A picker laid out in a hidden container has no width yet, and still opens.
+        FrameLayout hidden = new FrameLayout(main);
+        hidden.setId(View.generateViewId());
+        hidden.setVisibility(View.GONE);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(hidden);
+        main.getSupportFragmentManager().beginTransaction()
+                .add(hidden.getId(), ColorPickerFragment.newInstance(0, false, null)).commit();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commit();
         TestSupport.idle();
 

@@ -67,6 +67,9 @@ public class BlurActivityTest {
         ImageViewTouchAndDraw below = (ImageViewTouchAndDraw) main.findViewById(R.id.blur_image);
         int before = below.getDrawnBitmap().getPixel(60, 120);
         click(R.id.btn_blur);
+        // A touch let go where it came down keeps the radius.
+        slide(R.id.seekbar_intensity, 15);
+        assertEquals(15, BlurActivity.blurRadius);
         slide(R.id.seekbar_intensity, 60);
         assertEquals(60, BlurActivity.blurRadius);
         assertNotEquals(before, below.getDrawnBitmap().getPixel(60, 120));

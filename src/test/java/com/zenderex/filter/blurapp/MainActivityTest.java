@@ -2,9 +2,11 @@ package com.zenderex.filter.blurapp;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.solnorio.AppRater;
@@ -104,6 +106,9 @@ public class MainActivityTest {
                 .commit();
         TestSupport.startMain();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Its neutral button shows the neutral text.
+        assertEquals(context.getString(com.solnorio.R.string.rate_dialog_no),
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
     }
 
     private void forgetRaterQuietly() {

@@ -15,6 +15,7 @@ import com.zenderex.dev.blurapp.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -55,9 +56,17 @@ public final class TestSupport {
      * Starts the home screen; AsyncTasks then run at once when executed, their results on idle().
      */
     public static MainActivity startMain() {
+        return startController().get();
+    }
+
+    /**
+     * Starts the home screen as startMain does; its controller can make the screen again, as the
+     * system does on a rotation.
+     */
+    public static ActivityController<MainActivity> startController() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         allowClicks();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /**

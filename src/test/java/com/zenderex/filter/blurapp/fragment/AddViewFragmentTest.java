@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -191,6 +192,45 @@ public class AddViewFragmentTest {
         assertEquals(13.5f, scale(sticker), .01f);
     }
 
+    @Test
+    public void selectionFollowsRemovedItemsAndIsClearedWithThem() {
+        CollageView view = new CollageView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 320, 320);
+        StickerItem[] items = new StickerItem[3];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new StickerItem(view);
+            items[i].setBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+            view.addItem(items[i], 320);
+        }
+        view.selectLastItem();
+        view.removeItem(items[0]);
+        assertSame(items[2], view.getCurrentItem());
+        view.getListItem().setSelected(0);
+        view.removeItem(items[1]);
+        assertNull(view.getCurrentItem());
+        view.selectLastItem();
+        view.clearSelection();
+        assertNull(view.getCurrentItem());
+    }
+
+    @Test
+    public void stickerPanelMadeAgainOnARotationStillAddsStickers() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.startController();
+        TestSupport.pick(controller.get(), R.id.btn_home_blur, TestSupport.makeImage(300, 300, Color.BLUE));
+        controller.get().findViewById(R.id.blur_done).performClick();
+        TestSupport.idle();
+        controller.get().findViewById(R.id.btn_sticker).performClick();
+        TestSupport.idle();
+        controller.recreate();
+        TestSupport.idle();
+        main = controller.get();
+        ViewGroup grid = (ViewGroup) main.findViewById(R.id.viewpager).findViewById(R.id.lib_sticker_tab_grid);
+        grid.getChildAt(0).findViewById(R.id.lib_sticker_tab_item).performClick();
+        TestSupport.idle();
+        CollageView restored = (CollageView) main.findViewById(R.id.collage_view);
+        assertEquals(1, restored.getListItem().size());
+    }
+
     private static boolean hits(CollageItem item, float x, float y) {
         return item.hitTest(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
@@ -205,9 +245,11 @@ public class AddViewFragmentTest {
         tap(c);
         ((SeekBar) main.findViewById(R.id.seekbar_opacity)).setProgress(100);
         drag(c, c[0] - 60, c[1] + 60);
+        // A sticker added later keeps its own full opacity.
+        pickSticker(0);
         main.findViewById(R.id.btn_text).performClick();
         TestSupport.idle();
-        BubbleTextView text = (BubbleTextView) collage.getListItem().get(1);
+        BubbleTextView text = (BubbleTextView) collage.getListItem().get(2);
         shot();
 
         main.findViewById(R.id.blur_save).performClick();

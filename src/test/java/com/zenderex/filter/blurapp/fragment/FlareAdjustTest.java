@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +135,20 @@ public class FlareAdjustTest {
                     changedItsWay(i, shown, preview));
             assertTrue(names[i] + Arrays.toString(base) + Arrays.toString(saved),
                     changedItsWay(i, base, saved));
+        }
+    }
+
+    @Test
+    public void adjustAndFlareMadeAgainWithoutTheirPhotoGoBackToTheSquareEditor() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.startController();
+        TestSupport.pick(controller.get(), R.id.btn_home_camera, TestSupport.makeImage(120, 80, Color.BLUE));
+        for (int button : new int[]{R.id.btn_square_adjust, R.id.btn_square_flare}) {
+            main = controller.get();
+            click(button);
+            assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.content_square_effect));
+            controller.recreate();
+            TestSupport.idle();
+            assertNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_square_effect));
         }
     }
 

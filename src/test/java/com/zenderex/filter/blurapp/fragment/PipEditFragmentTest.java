@@ -17,6 +17,9 @@ import com.zenderex.filter.blurapp.bitmap.BitmapRecycler;
 
 import monster.com.lib_filter.filter.FilterFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +80,23 @@ public class PipEditFragmentTest {
         assertEquals(BLUE_FRAME, at(result, 2, 2));
         assertEquals(Color.MAGENTA, at(result, 24, 28));
         assertEquals(Color.BLACK, at(result, 40, 28));
+
+        // A picked file that is no image leaves the photo and the background, which can still be
+        // filtered.
+        File notAnImage = new File(main.getCacheDir(), "note.png");
+        FileOutputStream out = new FileOutputStream(notAnImage);
+        out.write("no image".getBytes());
+        out.close();
+        for (int option = 0; option < 2; option++) {
+            main.findViewById(R.id.btn_replace).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+            TestSupport.answerPick(main, notAnImage);
+        }
+        assertEquals(Color.MAGENTA, at(save(), 24, 28));
+        main.findViewById(R.id.btn_pip_filter).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        TestSupport.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof FilterFragment);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zenderex.dev.blurapp.R;
 import com.zenderex.filter.blurapp.MainActivity;
 import com.zenderex.filter.blurapp.TestSupport;
 import com.zenderex.filter.blurapp.bitmap.BitmapRecycler;
+import com.zenderex.filter.blurapp.util.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,10 +195,13 @@ public class SquareFragmentTest {
     @Test
     public void editFlipsAndRotatesThePhoto() throws Exception {
         open();
+        float w = view().bitmapWidth, h = view().bitmapHeight;
         edit(R.id.btn_flip_left);
         assertTrue(near(RED, photo(0.9f, 0.5f)) && near(Color.WHITE, photo(0.1f, 0.5f)));
+        assertEquals(w, view().bitmapWidth, 0f);
         edit(R.id.btn_rotate_left);
-        assertTrue(view().bitmapHeight > view().bitmapWidth);
+        assertEquals(h, view().bitmapWidth, 0f);
+        assertEquals(w, view().bitmapHeight, 0f);
         assertTrue(near(RED, photo(0.5f, 0.1f)) && near(Color.WHITE, photo(0.5f, 0.9f)));
         edit(R.id.btn_flip_top);
         assertTrue(near(RED, photo(0.5f, 0.9f)) && near(Color.WHITE, photo(0.5f, 0.1f)));
@@ -268,5 +272,9 @@ public class SquareFragmentTest {
         assertEquals(w / 2, v.squareHeight);
         v.computeCropRect(800, 600);
         assertEquals(new android.graphics.Rect(0, 100, 800, 500), v.sourceRect);
+        // dp follow the logical density, whatever the screen's physical dpi.
+        android.util.DisplayMetrics metrics = main.getResources().getDisplayMetrics();
+        metrics.xdpi = metrics.densityDpi * 1.4f;
+        assertEquals(Math.round(100 * metrics.density), DensityUtil.dpToPx(main, 100));
     }
 }
