@@ -262,8 +262,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.add_view_bottom);
         if (item instanceof BubbleTextView) {
             collageView.stopEditing();
-            // The bottom slot may be empty or hold another panel, e.g. when another text's panel
-            // was just closed by this touch.
+            // The bottom slot may be empty or hold another panel.
             if (fragment instanceof TextEditFragment && ((TextEditFragment) fragment).getCurrentTab() == 0) {
                 ((TextEditFragment) fragment).selectTab(0);
             }

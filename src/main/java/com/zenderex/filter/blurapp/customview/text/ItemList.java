@@ -29,7 +29,8 @@ public class ItemList extends ArrayList<CollageItem> {
     @Override
     public boolean remove(Object object) {
         boolean result;
-        // The selection follows its item: it is cleared with it, or moves down with the items above.
+        // The selection follows its item: it is cleared with it, or moves down with the items
+        // above it.
         int index = indexOf(object);
         result = super.remove(object);
         if (index == selectedIndex) {
