@@ -19,10 +19,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -369,12 +372,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
     }
 
     private void initImageLoader() {
-        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2().a(new com.c.a.b.c.c(200)).d(false).b(false).d();
-        com.c.a.b.e_2.a_2 configuration = new com.c.a.b.e_2.a_2(getActivity());
-        configuration.b(3);
-        configuration.a();
-        configuration.a(g.LIFO);
-        configuration.a(options);
-        d_2.a().a(configuration.c());
+        DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new FadeInBitmapDisplayer(200)).cacheOnDisk(false).cacheInMemory(false).build();
+        ImageLoaderConfiguration.Builder configuration = new ImageLoaderConfiguration.Builder(getActivity());
+        configuration.threadPriority(3);
+        configuration.denyCacheImageMultipleSizesInMemory();
+        configuration.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configuration.defaultDisplayImageOptions(options);
+        ImageLoader.getInstance().init(configuration.build());
     }
 }
