@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Google Mobile Ads AdListener, with the callback names the code overrides
- * (a, b, c, d are obfuscated names). Every callback does nothing; callers override the ones
+ * (b, c, d are obfuscated names). Every callback does nothing; callers override the ones
  * they need.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void b() {

@@ -17,9 +17,9 @@ public final class InterstitialAd {
     }
 
     /**
-     * Shows the ad (obfuscated name g): there is none, so nothing is shown.
+     * Shows the ad: there is none, so nothing is shown.
      */
-    public void g() {
+    public void show() {
     }
 
     public void setAdListener(AdListener adListener) {

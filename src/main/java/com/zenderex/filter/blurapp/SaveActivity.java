@@ -62,12 +62,12 @@ public class SaveActivity extends BaseActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ads_full));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.g();
+        interstitialAd.show();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.g();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }

@@ -114,12 +114,12 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.ads_full));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.g();
+        interstitialAd.show();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.g();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }

@@ -94,7 +94,7 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
         adView = (AdView) getView().findViewById(R.id.flares_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        // The banner is hidden when a load fails and shown again by callback a.
+        // The banner is hidden when a load fails and shown again by onAdLoaded.
         adView.setAdListener(new AdListener() {
             @Override
             public void c() {
@@ -102,8 +102,8 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
@@ -118,8 +118,8 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
