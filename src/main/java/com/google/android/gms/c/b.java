@@ -23,30 +23,30 @@ import java.util.LinkedList;
 
 public abstract class b<T extends com.google.android.gms.c.a_2>
 {
-    private T a;
-    private final g<T> d;
+    private T delegate;
+    private final g<T> delegateCallback;
     /**
      * Calls made before the delegate exists; created lazily on the first queued call.
      */
-    private LinkedList<a_2> c;
+    private LinkedList<PendingAction> pendingActions;
     /**
      * Saved state merged from queued calls, returned by b(Bundle) until the delegate arrives.
      */
-    private Bundle b_3;
+    private Bundle pendingState;
     
     public b() {
-        this.d = new g<T>() {
+        this.delegateCallback = new g<T>() {
             @Override
             public void a(final T delegate) {
                 // Replays queued calls in arrival order, then drops the queue and pending state,
                 // which the delegate now owns.
-                b.this.a = delegate;
-                final Iterator<a_2> iterator = b.this.c.iterator();
+                b.this.delegate = delegate;
+                final Iterator<PendingAction> iterator = b.this.pendingActions.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().a(b.this.a);
+                    iterator.next().a(b.this.delegate);
                 }
-                b.this.c.clear();
-                b.this.b_3 = null;
+                b.this.pendingActions.clear();
+                b.this.pendingState = null;
             }
         };
     }
@@ -59,11 +59,11 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
         final String message = zzg.zzi(context, googlePlayServicesAvailable);
         final String buttonText = zzg.zzk(context, googlePlayServicesAvailable);
         final LinearLayout linearLayout = new LinearLayout(frameLayout.getContext());
-        linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(linearLayout);
         final TextView textView = new TextView(frameLayout.getContext());
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         textView.setText(message);
         linearLayout.addView(textView);
         final Intent resolutionIntent = googleApiAvailability.zzb(context, googlePlayServicesAvailable, null);
@@ -71,7 +71,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
         if (resolutionIntent != null) {
             final Button button = new Button(context);
             button.setId(android.R.id.button1);
-            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            button.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             button.setText(buttonText);
             linearLayout.addView(button);
             button.setOnClickListener(new View.OnClickListener() {
@@ -91,42 +91,42 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
         a(frameLayout, GoogleApiAvailability.getInstance());
     }
     
-    private void a(final Bundle savedState, final a_2 pendingAction) {
+    private void runOrQueue(final Bundle savedState, final PendingAction pendingAction) {
         // With a delegate present the call runs at once and nothing is queued.
-        if (this.a != null) {
-            pendingAction.a(this.a);
+        if (this.delegate != null) {
+            pendingAction.a(this.delegate);
         }
         else {
-            if (this.c == null) {
-                this.c = new LinkedList<a_2>();
+            if (this.pendingActions == null) {
+                this.pendingActions = new LinkedList<PendingAction>();
             }
-            this.c.add(pendingAction);
+            this.pendingActions.add(pendingAction);
             if (savedState != null) {
-                if (this.b_3 == null) {
+                if (this.pendingState == null) {
                     // The first bundle is cloned so later merges never alter the caller's bundle.
-                    this.b_3 = (Bundle)savedState.clone();
+                    this.pendingState = (Bundle)savedState.clone();
                 }
                 else {
-                    this.b_3.putAll(savedState);
+                    this.pendingState.putAll(savedState);
                 }
             }
             // Requests the delegate on every queued call; the callback may run synchronously.
-            this.a(this.d);
+            this.a(this.delegateCallback);
         }
     }
     
     // Drops queued calls whose lifecycle state is at or past the given one.
-    private void a(final int state) {
+    private void dropPendingFrom(final int state) {
         // Trims from the tail only, so calls are dropped while the newest queued state is at or
         // past the given one, e.g. state 2 removes queued view creation (2) but keeps create (1).
-        while (!this.c.isEmpty() && this.c.getLast().a() >= state) {
-            this.c.removeLast();
+        while (!this.pendingActions.isEmpty() && this.pendingActions.getLast().a() >= state) {
+            this.pendingActions.removeLast();
         }
     }
     
     public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final FrameLayout frameLayout = new FrameLayout(layoutInflater.getContext());
-        this.a(bundle, new a_2() {
+        this.runOrQueue(bundle, new PendingAction() {
             @Override
             public int a() {
                 return 2;
@@ -135,12 +135,12 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             @Override
             public void a(final com.google.android.gms.c.a_2 delegate) {
                 frameLayout.removeAllViews();
-                frameLayout.addView(b.this.a.a(layoutInflater, viewGroup, bundle));
+                frameLayout.addView(b.this.delegate.a(layoutInflater, viewGroup, bundle));
             }
         });
         // Without a delegate yet, a placeholder fills the frame; the queued call replaces it
         // later.
-        if (this.a == null) {
+        if (this.delegate == null) {
             this.a(frameLayout);
         }
         return frameLayout;
@@ -149,11 +149,11 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
     protected abstract void a(final g<T> callback);
     
     public T a() {
-        return this.a;
+        return this.delegate;
     }
     
     public void a(final Bundle bundle) {
-        this.a(bundle, new a_2() {
+        this.runOrQueue(bundle, new PendingAction() {
             @Override
             public int a() {
                 return 1;
@@ -161,7 +161,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             
             @Override
             public void a(final com.google.android.gms.c.a_2 delegate) {
-                b.this.a.a(bundle);
+                b.this.delegate.a(bundle);
             }
         });
     }
@@ -171,25 +171,25 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
      * instead of queueing themselves.
      */
     public void g() {
-        if (this.a != null) {
-            this.a.f();
+        if (this.delegate != null) {
+            this.delegate.f();
         }
         else {
-            this.a(1);
+            this.dropPendingFrom(1);
         }
     }
     
     public void f() {
-        if (this.a != null) {
-            this.a.e();
+        if (this.delegate != null) {
+            this.delegate.e();
         }
         else {
-            this.a(2);
+            this.dropPendingFrom(2);
         }
     }
     
     public void a(final Activity activity, final Bundle bundle, final Bundle bundle2) {
-        this.a(bundle2, new a_2() {
+        this.runOrQueue(bundle2, new PendingAction() {
             @Override
             public int a() {
                 return 0;
@@ -197,7 +197,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             
             @Override
             public void a(final com.google.android.gms.c.a_2 delegate) {
-                b.this.a.a(activity, bundle, bundle2);
+                b.this.delegate.a(activity, bundle, bundle2);
             }
         });
     }
@@ -206,22 +206,22 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
      * Unlike the other steps, nothing is dequeued when there is no delegate.
      */
     public void h() {
-        if (this.a != null) {
-            this.a.g();
+        if (this.delegate != null) {
+            this.delegate.g();
         }
     }
     
     public void d() {
-        if (this.a != null) {
-            this.a.c();
+        if (this.delegate != null) {
+            this.delegate.c();
         }
         else {
-            this.a(5);
+            this.dropPendingFrom(5);
         }
     }
     
     public void c() {
-        this.a(null, new a_2() {
+        this.runOrQueue(null, new PendingAction() {
             @Override
             public int a() {
                 return 5;
@@ -229,22 +229,22 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             
             @Override
             public void a(final com.google.android.gms.c.a_2 delegate) {
-                b.this.a.b();
+                b.this.delegate.b();
             }
         });
     }
     
     public void b(final Bundle bundle) {
-        if (this.a != null) {
-            this.a.b(bundle);
+        if (this.delegate != null) {
+            this.delegate.b(bundle);
         }
-        else if (this.b_3 != null) {
-            bundle.putAll(this.b_3);
+        else if (this.pendingState != null) {
+            bundle.putAll(this.pendingState);
         }
     }
     
     public void b() {
-        this.a(null, new a_2() {
+        this.runOrQueue(null, new PendingAction() {
             @Override
             public int a() {
                 return 4;
@@ -252,17 +252,17 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             
             @Override
             public void a(final com.google.android.gms.c.a_2 delegate) {
-                b.this.a.a();
+                b.this.delegate.a();
             }
         });
     }
     
     public void e() {
-        if (this.a != null) {
-            this.a.d();
+        if (this.delegate != null) {
+            this.delegate.d();
         }
         else {
-            this.a(4);
+            this.dropPendingFrom(4);
         }
     }
     
@@ -271,7 +271,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
     }
     
     // A call queued until the delegate exists, tagged with its lifecycle state.
-    private interface a_2
+    private interface PendingAction
     {
         int a();
         

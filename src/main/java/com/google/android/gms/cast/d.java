@@ -19,18 +19,18 @@ public final class d
     public static final int a = 1;
     public static final int b = 2;
     public static final int c = 3;
-    private static final Api.zza<ph, a_2> f;
+    private static final Api.zza<ph, a_2> clientBuilder;
     public static final Api<a_2> d;
     public static final e e;
     
     static {
-        f = new Api.zza() {
+        clientBuilder = new Api.zza() {
             public ph a(final Context context, final Looper looper, final zzf settings, final a_2 options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
                 final Bundle bundle = new Bundle();
                 // The configuration chosen in the options builder travels to the client in this
                 // bundle.
-                bundle.putInt("configuration", options.c);
-                return new ph(context, looper, settings, options.a, bundle, options.b, connectionCallbacks, onConnectionFailedListener);
+                bundle.putInt("configuration", options.configuration);
+                return new ph(context, looper, settings, options.castDevice, bundle, options.callback, connectionCallbacks, onConnectionFailedListener);
             }
             
             @Override
@@ -39,7 +39,7 @@ public final class d
             }
         };
         // Clients built through this Api use the factory above, so options must be of type a_2.
-        d = new Api<a_2>("CastRemoteDisplay.API", com.google.android.gms.cast.d.f, com.google.android.gms.cast.internal.l.b);
+        d = new Api<a_2>("CastRemoteDisplay.API", com.google.android.gms.cast.d.clientBuilder, com.google.android.gms.cast.internal.l.b);
         e = new pg(com.google.android.gms.cast.d.d);
     }
     
@@ -53,29 +53,29 @@ public final class d
     
     public static final class a_2 implements Api.ApiOptions.HasOptions
     {
-        final CastDevice a;
-        final b b;
-        final int c;
+        final CastDevice castDevice;
+        final b callback;
+        final int configuration;
         
         private a_2(final a_3 builder) {
-            this.a = builder.a;
-            this.b = builder.b;
-            this.c = builder.c;
+            this.castDevice = builder.castDevice;
+            this.callback = builder.callback;
+            this.configuration = builder.configuration;
         }
         
         public static final class a_3
         {
-            CastDevice a;
-            b b;
-            int c;
+            CastDevice castDevice;
+            b callback;
+            int configuration;
             
             public a_3(final CastDevice castDevice, final b callback) {
                 // A null device is rejected here, while the callback may be null.
                 zzaa.zzb(castDevice, "CastDevice parameter cannot be null");
-                this.a = castDevice;
-                this.b = callback;
+                this.castDevice = castDevice;
+                this.callback = callback;
                 // Configuration defaults to 2 unless set through a(int).
-                this.c = 2;
+                this.configuration = 2;
             }
             
             public a_2 a() {
@@ -86,7 +86,7 @@ public final class d
              * Returns the same builder so calls can be chained.
              */
             public a_3 a(@d_2 final int configuration) {
-                this.c = configuration;
+                this.configuration = configuration;
                 return this;
             }
         }

@@ -19,60 +19,57 @@ public class b
      * Process-wide instance, created once under the static lock and built from the application
      * context.
      */
-    private static b b;
-    private static final Lock a;
-    private final Lock c;
-    private final SharedPreferences d;
+    private static b instance;
+    private static final Lock instanceLock;
+    private final Lock prefsLock;
+    private final SharedPreferences prefs;
     
     static {
         // Guards creation of the singleton; the per-instance lock guards preference access.
-        a = new ReentrantLock();
+        instanceLock = new ReentrantLock();
     }
     
     b(final Context context) {
-        this.c = new ReentrantLock();
-        this.d = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefsLock = new ReentrantLock();
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
     
     public static b a(final Context context) {
         zzaa.zzy(context);
-        a.lock();
+        instanceLock.lock();
         try {
-            if (b == null) {
+            if (instance == null) {
                 // The application context is kept so the singleton never holds an Activity passed
                 // by the first caller.
-                b = new b(context.getApplicationContext());
+                instance = new b(context.getApplicationContext());
             }
-            return b;
+            return instance;
         }
         finally {
-            a.unlock();
+            instanceLock.unlock();
         }
     }
     
     // Builds a preference key of the form "prefix:id".
-    private String b(String prefix, final String id) {
-        final String separator = String.valueOf(":");
+    private String prefKey(String prefix, final String id) {
         prefix = String.valueOf(prefix);
-        return new StringBuilder(prefix.length() + 0 + separator.length() + String.valueOf(id).length()).append(prefix).append(separator).append(id).toString();
+        return new StringBuilder(prefix.length() + 1 + String.valueOf(id).length()).append(prefix).append(":").append(id).toString();
     }
     
     GoogleSignInAccount a(final String id) {
-        GoogleSignInAccount account = null;
         // Null or empty ids skip the lookup and return null.
         if (!TextUtils.isEmpty(id)) {
-            final String json = this.c(this.b("googleSignInAccount", id));
+            final String json = this.c(this.prefKey("googleSignInAccount", id));
             if (json != null) {
                 try {
-                    final GoogleSignInAccount parsed = GoogleSignInAccount.a(json);
-                    return parsed;
+                    return GoogleSignInAccount.a(json);
                 }
                 catch (JSONException ex) {
                     return null;
                 }
             }
         }
-        return account;
+        return null;
     }
     
     // Account stored for the default account id, or null.
@@ -86,12 +83,12 @@ public class b
     }
     
     protected String c(final String key) {
-        this.c.lock();
+        this.prefsLock.lock();
         try {
-            return this.d.getString(key, null);
+            return this.prefs.getString(key, null);
         }
         finally {
-            this.c.unlock();
+            this.prefsLock.unlock();
         }
     }
     
@@ -100,18 +97,18 @@ public class b
      */
     void d(final String id) {
         if (!TextUtils.isEmpty(id)) {
-            this.e(this.b("googleSignInAccount", id));
-            this.e(this.b("googleSignInOptions", id));
+            this.e(this.prefKey("googleSignInAccount", id));
+            this.e(this.prefKey("googleSignInOptions", id));
         }
     }
     
     protected void e(final String key) {
-        this.c.lock();
+        this.prefsLock.lock();
         try {
-            this.d.edit().remove(key).apply();
+            this.prefs.edit().remove(key).apply();
         }
         finally {
-            this.c.unlock();
+            this.prefsLock.unlock();
         }
     }
     
@@ -129,19 +126,19 @@ public class b
         // Both entries are keyed by the same id, e.g. "googleSignInAccount:<id>" and
         // "googleSignInOptions:<id>".
         final String id = googleSignInAccount.k();
-        this.a(this.b("googleSignInAccount", id), googleSignInAccount.n());
-        this.a(this.b("googleSignInOptions", id), googleSignInOptions.i());
+        this.a(this.prefKey("googleSignInAccount", id), googleSignInAccount.n());
+        this.a(this.prefKey("googleSignInOptions", id), googleSignInOptions.i());
     }
     
     protected void a(final String key, final String value) {
-        this.c.lock();
+        this.prefsLock.lock();
         try {
             // apply() writes asynchronously; the lock only orders the edits made through this
             // object.
-            this.d.edit().putString(key, value).apply();
+            this.prefs.edit().putString(key, value).apply();
         }
         finally {
-            this.c.unlock();
+            this.prefsLock.unlock();
         }
     }
     
@@ -155,20 +152,18 @@ public class b
     }
     
     GoogleSignInOptions b(final String id) {
-        GoogleSignInOptions options = null;
         // Mirrors the account lookup: empty id or unparsable JSON yields null.
         if (!TextUtils.isEmpty(id)) {
-            final String json = this.c(this.b("googleSignInOptions", id));
+            final String json = this.c(this.prefKey("googleSignInOptions", id));
             if (json != null) {
                 try {
-                    final GoogleSignInOptions parsed = GoogleSignInOptions.a(json);
-                    return parsed;
+                    return GoogleSignInOptions.a(json);
                 }
                 catch (JSONException ex) {
                     return null;
                 }
             }
         }
-        return options;
+        return null;
     }
 }
