@@ -21,7 +21,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
    * Static and overwritten by every constructor. The fragment reads it after building the adapter,
    * so it reflects the latest one.
    */
-  public static int itemWidth = 23;
+  public static int cellCount = 23;
 
    private ArrayList<Integer> colors = new ArrayList<>();
    private Context context;
@@ -38,9 +38,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
       }
 
       // Order matters: the cell count sets itemWidthPx, which addPadding divides by.
-      itemWidth = findItemDivisor(widthScreen);
+      cellCount = findItemDivisor(widthScreen);
 
-      itemWidthPx = Math.round((widthScreen * 1f) / itemWidth);
+      itemWidthPx = Math.round((widthScreen * 1f) / cellCount);
 
       addPadding(widthScreen);
    }
@@ -54,16 +54,16 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
       int step = 2;
       int before = 19;
       int after = 35;
-      int returnItem = before;
+      int bestCount = before;
 
-      ArrayList<Integer> list = new ArrayList<>();
+      ArrayList<Integer> exactCounts = new ArrayList<>();
 
       float smallestRemain = Float.MAX_VALUE;
 
       for (int i = before; i <= after; i+=step) {
          boolean isDivisible = (widthScreen % i == 0);
          if (isDivisible) {
-            list.add(i);
+            exactCounts.add(i);
          }
 
          float realDivision = (widthScreen * 1f) / i;
@@ -74,15 +74,15 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
          // Strict comparison: on a tie the smaller count is kept.
          if (Float.compare(smallestRemain, remain) > 0) {
             smallestRemain = remain;
-            returnItem = i;
+            bestCount = i;
          }
       }
 
-      if (!list.isEmpty()) {
-         return list.get(0);
+      if (!exactCounts.isEmpty()) {
+         return exactCounts.get(0);
       }
 
-      return returnItem;
+      return bestCount;
    }
 
    public int getItemWidthPx() {
@@ -163,10 +163,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
          super(itemView);
          itemLayout = itemView.findViewById(R.id.item_view);
 
-         ViewGroup.LayoutParams mParams = itemLayout.getLayoutParams();
+         ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
          // Every cell is itemWidthPx wide, which the constructor sets before any holder exists.
-         mParams.width = itemWidthPx;
-         itemLayout.setLayoutParams(mParams);
+         params.width = itemWidthPx;
+         itemLayout.setLayoutParams(params);
       }
    }
 

@@ -35,37 +35,37 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
   private int childWidth;
   private float remainWidth;
 
-  private ImageView imageView;
+  private ImageView indicatorView;
   private View highlightView;
 
   public static ColorPickerFragment newInstance(int captionBackgroundColor,
                                                 boolean hasTransparentColor,
                                                 ColorPickerCallback callback) {
     // setListener returns the fragment, so the callback is attached before the arguments are set.
-    final ColorPickerFragment view = new ColorPickerFragment().setListener(callback);
+    final ColorPickerFragment fragment = new ColorPickerFragment().setListener(callback);
     final Bundle args = new Bundle();
     args.putInt(EXTRA_PREV_BORDER_COLOR, captionBackgroundColor);
     args.putBoolean(EXTRA_HAS_TRANSPARENT_COLOR, hasTransparentColor);
-    view.setArguments(args);
-    return view;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
    * Replaces any arguments already on the fragment, then swaps it into the container, replacing
    * whatever fragment was there.
    */
-  public static void attachTo(ColorPickerFragment view,
-                              FragmentActivity attachTo,
+  public static void attachTo(ColorPickerFragment fragment,
+                              FragmentActivity activity,
                               int containerIdRes,
                               int captionBackgroundColor,
                               boolean hasTransparentColor) {
     final Bundle args = new Bundle();
     args.putInt(EXTRA_PREV_BORDER_COLOR, captionBackgroundColor);
     args.putBoolean(EXTRA_HAS_TRANSPARENT_COLOR, hasTransparentColor);
-    view.setArguments(args);
-    attachTo.getSupportFragmentManager()
+    fragment.setArguments(args);
+    activity.getSupportFragmentManager()
         .beginTransaction()
-        .replace(containerIdRes, view)
+        .replace(containerIdRes, fragment)
         .commit();
   }
 
@@ -103,10 +103,10 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
     }
 
     // Effectively-final copy, so the anonymous Runnable can capture it.
-    final int[] codeColor = colors;
+    final int[] paletteColors = colors;
 
     this.recyclerView = getView().findViewById(R.id.rv_picker);
-    this.imageView = getView().findViewById(R.id.iv_indicator);
+    this.indicatorView = getView().findViewById(R.id.iv_indicator);
     this.highlightView = getView().findViewById(R.id.view_highlight);
 
     // Deferred until after layout, because the adapter and the margins are sized from the
@@ -117,18 +117,18 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
         Log.d(TAG, "recyclerview: width=" + recyclerView.getWidth() + "_height="
             + recyclerView.getHeight());
 
-        adapter = new ColorAdapter(ColorPickerFragment.this.context, codeColor,
+        adapter = new ColorAdapter(ColorPickerFragment.this.context, paletteColors,
             recyclerView.getWidth()).setListener(ColorPickerFragment.this);
 
         // viewDivision is the exact cell width and adapterWidth the rounded one. Their difference
         // times the cell count is the width lost or gained to rounding. Half of it goes to each
         // side. Example: width 1001 gives 25 cells of round(40.04) = 40 px, so remainWidth = 0.04
         // * 25 / 2 = 0.5, a 1 px margin each side.
-        float viewDivision = (recyclerView.getWidth() * 1.0f) / ColorAdapter.itemWidth;
+        float viewDivision = (recyclerView.getWidth() * 1.0f) / ColorAdapter.cellCount;
         float adapterWidth = adapter.getItemWidthPx();
 
         float diff = viewDivision - adapterWidth;
-        remainWidth = (diff * ColorAdapter.itemWidth) / 2;
+        remainWidth = (diff * ColorAdapter.cellCount) / 2;
         Log.d(TAG, "remainWidth=" + remainWidth);
 
         // The cast requires the RecyclerView's parent to be a FrameLayout.
@@ -138,14 +138,14 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
 
         Log.d(TAG, "adapter.getWidthItem()=" + adapter.getItemWidthPx());
         // Highlight and indicator are one cell wide, so they cover exactly the center cell.
-        ViewGroup.LayoutParams mParams = highlightView.getLayoutParams();
-        mParams.width = adapter.getItemWidthPx();
-        highlightView.setLayoutParams(mParams);
+        ViewGroup.LayoutParams highlightParams = highlightView.getLayoutParams();
+        highlightParams.width = adapter.getItemWidthPx();
+        highlightView.setLayoutParams(highlightParams);
 
-        ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.width = adapter.getItemWidthPx();
-        params.height = adapter.getItemWidthPx();
-        imageView.setLayoutParams(params);
+        ViewGroup.LayoutParams indicatorParams = indicatorView.getLayoutParams();
+        indicatorParams.width = adapter.getItemWidthPx();
+        indicatorParams.height = adapter.getItemWidthPx();
+        indicatorView.setLayoutParams(indicatorParams);
 
         // adapter and layoutManager stay null until this Runnable runs. scrollToColor must not be
         // called earlier, and onItemClick checks for it.
@@ -177,9 +177,9 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
                 int color = adapter.getColors().get(newPosition);
                 Log.d(TAG, "CODE COLOR=" + color);
                 // Used only for the log. The mask drops alpha, so the string has six hex digits.
-                String hexColor2 = String.format("#%06X", (0xFFFFFF & color));
-                Log.d(TAG, "aaa hexColor2=" + hexColor2);
-                imageView.setColorFilter(color);
+                String hexColor = String.format("#%06X", (0xFFFFFF & color));
+                Log.d(TAG, "aaa hexColor2=" + hexColor);
+                indicatorView.setColorFilter(color);
                 highlightView.setBackgroundColor(color);
 
                 if (listener != null) {
@@ -231,7 +231,7 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
     }
 
     // Updates the views only; the callback is not notified here.
-    imageView.setColorFilter(color);
+    indicatorView.setColorFilter(color);
     highlightView.setBackgroundColor(color);
   }
 
@@ -247,21 +247,21 @@ public class ColorPickerFragment extends Fragment implements ColorAdapter.ItemCl
   @Override
   public void onItemClick(int position) {
 
-    if (this.recyclerView == null || this.imageView == null || this.highlightView == null
+    if (this.recyclerView == null || this.indicatorView == null || this.highlightView == null
         || this.adapter == null || this.layoutManager == null) {
       return;
     }
 
     if (position >= 0 && position < this.adapter.getColors().size()) {
       Log.d(TAG, "onItemClicked at " + position);
-      int prevColor = this.adapter.getColors().get(position);
-      Log.d(TAG, "prevColor=" + prevColor);
+      int clickedColor = this.adapter.getColors().get(position);
+      Log.d(TAG, "prevColor=" + clickedColor);
       this.layoutManager.scrollToPositionWithOffset(position - this.adapter.getPadCount(), 0);
-      this.imageView.setColorFilter(prevColor);
-      this.highlightView.setBackgroundColor(prevColor);
+      this.indicatorView.setColorFilter(clickedColor);
+      this.highlightView.setBackgroundColor(clickedColor);
 
       if (listener != null) {
-        listener.onColorSelected(prevColor);
+        listener.onColorSelected(clickedColor);
       }
     }
   }

@@ -117,8 +117,8 @@ public final class AppRater {
      * shouldShowRateDialog requires this flag to be true. Passing false, as the dialog does after
      * opening the store, stops further prompts.
      */
-    public AppRater setRated(boolean rated) {
-        RatePreferences.setAgreeShowDialog(appContext, rated);
+    public AppRater setAgreeShowDialog(boolean agree) {
+        RatePreferences.setAgreeShowDialog(appContext, agree);
         return this;
     }
 

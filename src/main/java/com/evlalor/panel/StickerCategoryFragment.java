@@ -116,15 +116,15 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
     }
 
     private void initImageLists() {
-        String[] arrstring = new String[14];
-        Integer[] arrinteger = new Integer[14];
-        // This is the same array object as categoryNames, not a copy. Writing through names1
+        String[] rotatedNames = new String[CATEGORY_COUNT];
+        Integer[] rotatedIcons = new Integer[CATEGORY_COUNT];
+        // This is the same array object as categoryNames, not a copy. Writing through names
         // reorders the names that the pager titles and tab labels later read.
-        String[] names1 = categoryNames;
+        String[] names = categoryNames;
         int i;
         Map<String, ArrayList<String>> map = new HashMap<>();
         if (mode==1) {
-            for (i = 0; i < 14; i++) {
+            for (i = 0; i < CATEGORY_COUNT; i++) {
                 // Position i gets category index i + 1, so each category gets its own image count,
                 // for example CatFace gets 65 paths.
                 map.put(categoryNames[i] + (i+1), buildImagePaths(categoryNames[i], i + 1));
@@ -133,35 +133,35 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
         }else if(mode==14 && imageLists.isEmpty()) {
             // Move the last category (and its icon) to the front, once: a view made again keeps
             // the order and lists of the first
-            for (i = 0; i < names1.length; i++) {
+            for (i = 0; i < names.length; i++) {
                 if (i == 0) {
-                    arrinteger[0] = categoryIcons[categoryIcons.length - 1];
-                    arrstring[0] = categoryNames[categoryNames.length - 1];
+                    rotatedIcons[0] = categoryIcons[categoryIcons.length - 1];
+                    rotatedNames[0] = categoryNames[categoryNames.length - 1];
                 } else {
-                    arrstring[i] = names1[i - 1];
-                    arrinteger[i] = categoryIcons[i - 1];
+                    rotatedNames[i] = names[i - 1];
+                    rotatedIcons[i] = categoryIcons[i - 1];
                 }
             }
             // Copies the rotated order back into the shared arrays. The names and icons therefore
             // stay paired at each index.
-            for (int i2 = 0; i2 < arrstring.length; i2++) {
-                names1[i2] = arrstring[i2];
-                categoryIcons[i2] = arrinteger[i2];
+            for (int j = 0; j < rotatedNames.length; j++) {
+                names[j] = rotatedNames[j];
+                categoryIcons[j] = rotatedIcons[j];
             }
-            for (i = 0; i < 14; i++) {
+            for (i = 0; i < CATEGORY_COUNT; i++) {
                 if (i == 0) {
                     // Position 0 now holds Tattoo, whose image count is keyed by index 14, which
                     // gives 231 paths.
-                    map.put(names1[i] + (i+1), this.buildImagePaths(names1[i], 14));
+                    map.put(names[i] + (i+1), this.buildImagePaths(names[i], 14));
                     imageLists.putAll(map);
                 } else {
                     // After the rotation, position i holds the category that was first at position
                     // i - 1. Its one-based index was therefore i, so it keeps its own count. For
                     // example, "CatFace2" gets index 1, which gives 65 paths.
-                    map.put(names1[i] + (i+1), this.buildImagePaths(names1[i], i ));
+                    map.put(names[i] + (i+1), this.buildImagePaths(names[i], i ));
                     imageLists.putAll(map);
                 }
-                Log.d("loadImage ", "22222 "+imageLists.get(names1[i] + (i+1)));
+                Log.d("loadImage ", "22222 "+imageLists.get(names[i] + (i+1)));
             }
         }
     }
@@ -283,8 +283,8 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
     private void findViews() {
         // Only valid after onCreateView has returned a view, because getView() is null before
         // that.
-        viewPager  = (ViewPager) getView().findViewById(StickerResources.Ids.viewpager);
-        tabLayout = (TabLayout) getView().findViewById(StickerResources.Ids.lib_sticker_tabs);
+        viewPager  = getView().findViewById(StickerResources.Ids.viewpager);
+        tabLayout = getView().findViewById(StickerResources.Ids.lib_sticker_tabs);
     }
 
     private void setupTabs(Bundle savedInstanceState) {
@@ -389,11 +389,11 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
             View tabView = LayoutInflater.from(context)
                     .inflate(StickerResources.Layouts.custom_tab, null);
 
-            TextView tv_name = (TextView) tabView.findViewById(StickerResources.Ids.lib_sticker_tab_text);
-            tv_name.setText(categoryNames[position]);
+            TextView nameView = tabView.findViewById(StickerResources.Ids.lib_sticker_tab_text);
+            nameView.setText(categoryNames[position]);
 
-            ImageView img_name = (ImageView) tabView.findViewById(StickerResources.Ids.lib_sticker_tab_icon);
-            img_name.setImageResource(categoryIcons[position]);
+            ImageView iconView = tabView.findViewById(StickerResources.Ids.lib_sticker_tab_icon);
+            iconView.setImageResource(categoryIcons[position]);
             return tabView;
         }
     }
@@ -409,7 +409,7 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int currentPosition) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -67,7 +67,7 @@ public class StickerTabFragment extends Fragment {
      * Only valid once onCreateView has produced a view.
      */
     private void findViews() {
-        gridView = (GridView) getView().findViewById(StickerResources.Ids.lib_sticker_tab_grid);
+        gridView = getView().findViewById(StickerResources.Ids.lib_sticker_tab_grid);
     }
 
     private void setupAdapter() {

@@ -47,7 +47,7 @@ public class StickerGridAdapter extends BaseAdapter {
      * Receives the asset-relative path of the tapped sticker, for example "Sun/image_1.png".
      */
     public interface OnStickerClickListener {
-        void onStickerSelected(String image);
+        void onStickerSelected(String imagePath);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class StickerGridAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new cell is inflated on every call, and convertView is not reused.
         View view = inflater.inflate(StickerResources.Layouts.tab_sticker_item, null);
-       imageView = (ImageView) view.findViewById(StickerResources.Ids.lib_sticker_tab_item);
-        background = (LinearLayout) view.findViewById(StickerResources.Ids.lib_sticker_tab_bg);
+       imageView = view.findViewById(StickerResources.Ids.lib_sticker_tab_item);
+        background = view.findViewById(StickerResources.Ids.lib_sticker_tab_bg);
         Log.d("getIteamId","222222 "+ position);
         // Even and odd positions get different background colours.
         if(position % 2 == 0)   {
