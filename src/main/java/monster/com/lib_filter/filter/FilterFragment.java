@@ -59,14 +59,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
     private Map<Integer, ArrayList<FilterConfig>> filterCache = new HashMap<>();
     private FilterGroupAdapter adapter;
     public ArrayList<String> iconPaths = new ArrayList<>();
-    List<FilterItem> categories;
+    List<FilterItem> groupItems;
     private ArrayList<FilterGroup> filterGroups;
     private FilterLibrary filterSource;
     private ArrayList<FilterConfig> currentFilters = new ArrayList<>();
     private FilterConfig selectedFilter;
 
     public interface FilterListener {
-        void onSave(Bitmap verifyBitmap);
+        void onSave(Bitmap bitmap);
         void onClose();
     }
 
@@ -116,8 +116,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
         if (imagePath != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            BitmapLoader imageUtils = new BitmapLoader(getActivity().getApplicationContext());
-            sourceBitmap = imageUtils.loadBitmap(imagePath, metrics.widthPixels);
+            BitmapLoader bitmapLoader = new BitmapLoader(getActivity().getApplicationContext());
+            sourceBitmap = bitmapLoader.loadBitmap(imagePath, metrics.widthPixels);
             imageView.setImageBitmap(sourceBitmap);
             currentBitmap = sourceBitmap;
         } else {
@@ -136,20 +136,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
         filterSource = new FilterLibrary(getContext(), category, "");
         int count = filterSource.getCount();
         for (int i = 0; i < count; i++) {
-            FilterConfig config = (FilterConfig) filterSource.getFilter(i);
-            currentFilters.add(config);
+            currentFilters.add((FilterConfig) filterSource.getFilter(i));
         }
     }
     private void setupAdView() {
         adView = getView().findViewById(R.id.adView_filter);
-        AdRequest request = new AdRequest.Builder().build();
-        adView.loadAd(request);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void setupRecycler() {
         filterGroups = buildFilterGroups();
-        adapter = new FilterGroupAdapter(getActivity(), filterGroups, currentFilters).setGroupListener((FilterGroupAdapter.GroupListener) this);
-        adapter.setFilterSelectedListener((OnFilterSelectedListener) this);
+        adapter = new FilterGroupAdapter(getActivity(), filterGroups, currentFilters).setGroupListener(this);
+        adapter.setFilterSelectedListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }
@@ -167,105 +165,104 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
     @NonNull
     private ArrayList<FilterGroup> buildFilterGroups() {
         ArrayList<FilterGroup> filterGroups = new ArrayList<>();
-        for (int s = 0; s <= 9; s++) {
-            categories = new ArrayList<>();
-            switch (s) {
+        for (int category = 0; category <= 9; category++) {
+            groupItems = new ArrayList<>();
+            switch (category) {
                 case 0:
                     loadFiltersForCategory(0);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 1:
                     loadFiltersForCategory(1);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 2:
                     loadFiltersForCategory(2);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 3:
                     loadFiltersForCategory(3);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 4:
                     loadFiltersForCategory(4);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 5:
                     loadFiltersForCategory(5);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 6:
                     loadFiltersForCategory(6);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 7:
                     loadFiltersForCategory(7);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 8:
                     loadFiltersForCategory(8);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
 
                 case 9:
                     loadFiltersForCategory(9);
                     for (int i = 0; i < currentFilters.size(); i++) {
-                        FilterItem cat = new FilterItem();
-                        cat.setFilter(currentFilters.get(i));
-                        categories.add(cat);
+                        FilterItem item = new FilterItem();
+                        item.setFilter(currentFilters.get(i));
+                        groupItems.add(item);
                     }
                     break;
             }
 
             FilterGroup group = new FilterGroup();
-            group.setItems(categories);
+            group.setItems(groupItems);
             // Throws if loadIconPaths has not filled an entry for this index.
-            String iconPath = iconPaths.get(s);
-            group.setIconPath(iconPath);
+            group.setIconPath(iconPaths.get(category));
             filterGroups.add(group);
         }
 
@@ -319,13 +316,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
     }
 
     @Override
-    public void onClick(View vClicked) {
-        int btnClicked = vClicked.getId();
-        if (btnClicked == R.id.btn_filter_exit) {
+    public void onClick(View view) {
+        int clickedId = view.getId();
+        if (clickedId == R.id.btn_filter_exit) {
             if (listener != null) {
                 listener.onClose();
             }
-        } else if (btnClicked == R.id.btn_filter_save) {
+        } else if (clickedId == R.id.btn_filter_save) {
             // Hand over a copy so the displayed bitmap stays owned by this fragment
             Bitmap result = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
@@ -366,15 +363,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fi
     public void loadIconPaths() {
         iconPaths.clear();
         for (int i = 0; i <= 9; i++) {
-            String iconPath = "filter/icon/f" + i + ".png";
-            iconPaths.add(iconPath);
+            iconPaths.add("filter/icon/f" + i + ".png");
         }
     }
 
     private void initImageLoader() {
         DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new FadeInBitmapDisplayer(200)).cacheOnDisk(false).cacheInMemory(false).build();
         ImageLoaderConfiguration.Builder configuration = new ImageLoaderConfiguration.Builder(getActivity());
-        configuration.threadPriority(3);
+        configuration.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         configuration.denyCacheImageMultipleSizesInMemory();
         configuration.tasksProcessingOrder(QueueProcessingType.LIFO);
         configuration.defaultDisplayImageOptions(options);

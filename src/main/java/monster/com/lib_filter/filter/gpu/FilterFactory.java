@@ -31,9 +31,8 @@ public class FilterFactory {
         Filter fallback = new Filter();
         Filter filter;
         try {
-            String maskName = filterPngName;
             filter = filterClass.newInstance();
-            InputStream in = context.getResources().getAssets().open(maskName);
+            InputStream in = context.getResources().getAssets().open(filterPngName);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             // decodeStream returns null rather than throwing when the asset is not a decodable
@@ -56,23 +55,21 @@ public class FilterFactory {
      * Builds a dual-input filter: the first asset becomes the first bitmap, the second asset the
      * second bitmap.
      */
-    public static Filter createDualFilterFromAssets(Context context, String alphaPngName, String alphaDetailPngName, Class<? extends DualInputFilter> filterClass) {
+    public static Filter createDualFilterFromAssets(Context context, String maskName, String overlayName, Class<? extends DualInputFilter> filterClass) {
         Filter fallback = new Filter();
         Filter filter;
         try {
-            String maskName = alphaPngName;
-            String alphaName = alphaDetailPngName;
             filter = filterClass.newInstance();
             InputStream in = context.getResources().getAssets().open(maskName);
             Bitmap mask = BitmapFactory.decodeStream(in);
             in.close();
             // Unlike the single-input case, a null decode is not checked here, so a null bitmap
             // can reach the setters.
-            in = context.getResources().getAssets().open(alphaName);
-            Bitmap alpha = BitmapFactory.decodeStream(in);
+            in = context.getResources().getAssets().open(overlayName);
+            Bitmap overlay = BitmapFactory.decodeStream(in);
             in.close();
             ((DualInputFilter) filter).setFirstBitmap(mask);
-            ((DualInputFilter) filter).setSecondBitmap(alpha);
+            ((DualInputFilter) filter).setSecondBitmap(overlay);
         } catch (Exception e) {
             e.printStackTrace();
             filter = fallback;
@@ -156,9 +153,8 @@ public class FilterFactory {
         Filter fallback = new Filter();
         Filter filter;
         try {
-            String maskName = filterPngName;
             filter = new LutLoader();
-            ((LutLoader)filter).loadImage(context.getResources().getAssets().open(maskName));
+            ((LutLoader)filter).loadImage(context.getResources().getAssets().open(filterPngName));
         }catch (IOException e){
             e.printStackTrace();
             filter = fallback;
@@ -188,13 +184,13 @@ public class FilterFactory {
      * The color is stored as a 1x1 ARGB_4444 bitmap, so each channel keeps only 4 bits of
      * precision.
      */
-    public static Filter createFilterWithColor(Context context, int colorNative, Class<? extends SingleInputFilter> filterClass) {
+    public static Filter createFilterWithColor(Context context, int color, Class<? extends SingleInputFilter> filterClass) {
         Filter fallback = new Filter();
         Filter filter;
         try {
             filter = filterClass.newInstance();
             // 1x1 bitmap filled with the given color
-            ((SingleInputFilter) filter).setBitmap(Bitmap.createBitmap(new int[]{colorNative}, 1, 1, Bitmap.Config.ARGB_4444));
+            ((SingleInputFilter) filter).setBitmap(Bitmap.createBitmap(new int[]{color}, 1, 1, Bitmap.Config.ARGB_4444));
         } catch (Exception e) {
             e.printStackTrace();
             filter = fallback;
@@ -205,12 +201,12 @@ public class FilterFactory {
     /**
      * Same as createFilterWithColor, but also passes value to setMix.
      */
-    public static Filter createFilterWithColorAndValue(Context context, int colorNative,float value, Class<? extends SingleInputFilter> filterClass) {
+    public static Filter createFilterWithColorAndValue(Context context, int color,float value, Class<? extends SingleInputFilter> filterClass) {
         Filter fallback = new Filter();
         Filter filter;
         try {
             filter = filterClass.newInstance();
-            ((SingleInputFilter) filter).setBitmap(Bitmap.createBitmap(new int[]{colorNative}, 1, 1, Bitmap.Config.ARGB_4444));
+            ((SingleInputFilter) filter).setBitmap(Bitmap.createBitmap(new int[]{color}, 1, 1, Bitmap.Config.ARGB_4444));
             ((SingleInputFilter) filter).setMix(value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,27 +217,27 @@ public class FilterFactory {
 
     public static Filter createFilterWithBitmap(Context context, Bitmap image, Class<? extends SingleInputFilter> filterClass) {
         Filter fallback = new Filter();
-        Filter filter1;
+        Filter filter;
         try {
-            filter1 = filterClass.newInstance();
-            ((SingleInputFilter) filter1).setBitmap(image);
+            filter = filterClass.newInstance();
+            ((SingleInputFilter) filter).setBitmap(image);
         } catch (Exception e) {
             e.printStackTrace();
-            filter1 = fallback;
+            filter = fallback;
         }
-        return filter1;
+        return filter;
     }
 
     /**
      * Each color becomes its own 1x1 ARGB_4444 bitmap, in the order first then second.
      */
-    public static Filter createDualFilterWithColors(Context context, int colorNative, int colorNative2, Class<? extends DualInputFilter> filterClass) {
+    public static Filter createDualFilterWithColors(Context context, int firstColor, int secondColor, Class<? extends DualInputFilter> filterClass) {
         Filter fallback = new Filter();
         Filter filter;
         try {
             filter = filterClass.newInstance();
-            ((DualInputFilter) filter).setFirstBitmap(Bitmap.createBitmap(new int[]{colorNative}, 1, 1, Bitmap.Config.ARGB_4444));
-            ((DualInputFilter) filter).setSecondBitmap(Bitmap.createBitmap(new int[]{colorNative2}, 1, 1, Bitmap.Config.ARGB_4444));
+            ((DualInputFilter) filter).setFirstBitmap(Bitmap.createBitmap(new int[]{firstColor}, 1, 1, Bitmap.Config.ARGB_4444));
+            ((DualInputFilter) filter).setSecondBitmap(Bitmap.createBitmap(new int[]{secondColor}, 1, 1, Bitmap.Config.ARGB_4444));
         } catch (Exception e) {
             e.printStackTrace();
             filter = fallback;

@@ -35,7 +35,7 @@ public class FilterParamMath {
 
     public static
     float normalize(float value){
-        // Divides by 300, matching MAX_RANGE, so 300 maps to 1.
-        return value / 300;
+        // MAX_RANGE maps to 1.
+        return value / MAX_RANGE;
     }
 }
