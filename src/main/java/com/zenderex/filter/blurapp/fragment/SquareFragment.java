@@ -94,7 +94,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         EditFragment.SaveListener,
         BlurPreviewFragment.BlurPreviewListener,
         FlareFragment.OnSaveListener {
-    public static final int MAX_ALPHA = 200;
+    public static final int EDGE_FADE_WIDTH = 200;
     public static final int MIN_LAYERS = 5;
     public static final int DEFAULT_MODE = 1;
     public static final int MAX_CELLS = 6;
@@ -133,7 +133,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     public static int blurRadius = 15;
     private RelativeLayout topBar;
     private ProgressDialog progressDialog;
-    private Bitmap originalBitmapCache;
+    private Bitmap lastFrameBitmap;
 
     private boolean flagOriginal = false;
     private boolean flagBorder = true;
@@ -193,10 +193,10 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 getActivity().getSupportFragmentManager().popBackStack();
             }
         } else {
-            ExitDialog cdd = new ExitDialog(getActivity(), getResources().getString(R.string.exit_title_view), this);
-            cdd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            cdd.setCancelable(false);
-            cdd.show();
+            ExitDialog exitDialog = new ExitDialog(getActivity(), getResources().getString(R.string.exit_title_view), this);
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            exitDialog.setCancelable(false);
+            exitDialog.show();
         }
     }
 
@@ -228,10 +228,10 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     }
 
     private void initViews() {
-        originalImage = (ImageView) getView().findViewById(R.id.img_square_original);
-        originalLabel = (TextView) getView().findViewById(R.id.tv_square);
-        thumbnailScroll = (HorizontalScrollView) getView().findViewById(R.id.square_scroll);
-        topBar = (RelativeLayout) getView().findViewById(R.id.square_topbar);
+        originalImage = getView().findViewById(R.id.img_square_original);
+        originalLabel = getView().findViewById(R.id.tv_square);
+        thumbnailScroll = getView().findViewById(R.id.square_scroll);
+        topBar = getView().findViewById(R.id.square_topbar);
         getView().findViewById(R.id.btn_square_original).setOnClickListener(this);
         getView().findViewById(R.id.btn_square_popular).setOnClickListener(this);
         getView().findViewById(R.id.btn_square_blur).setOnClickListener(this);
@@ -245,18 +245,18 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         getView().findViewById(R.id.btn_square_edit).setOnClickListener(this);
         getView().findViewById(R.id.btn_square_crop).setOnClickListener(this);
 
-        squareContainer = (FrameLayout) getView().findViewById(R.id.container_square);
+        squareContainer = getView().findViewById(R.id.container_square);
 
         // The square height is the screen height less 210 dp of chrome, or 160 dp below API 9,
         // capped below at the screen width; the view itself is always screen-width square.
         squareSize = DensityUtil.dpToPx(getActivity(),
                 DensityUtil.getScreenHeight(
-                        (Context) getActivity()) - 210);
+                        getActivity()) - 210);
 
         if (!isSdkAtLeast9())
             squareSize = DensityUtil.dpToPx(getActivity(),
                     DensityUtil.getScreenHeight(
-                            (Context) getActivity()) - 160);
+                            getActivity()) - 160);
         maxSize = DensityUtil.getScreenWidth(getActivity());
         if (squareSize > maxSize) {
             RelativeLayout.LayoutParams squareParams = (RelativeLayout.LayoutParams) squareContainer
@@ -297,15 +297,15 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     }
 
     private void initAdView() {
-        adView = (AdView) getView().findViewById(R.id.square_adView);
+        adView = getView().findViewById(R.id.square_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
 
     @Override
-    public void onPopularSelected(int i_position) {
-        switch (i_position) {
+    public void onPopularSelected(int position) {
+        switch (position) {
             case 0:
                 squareView.drawMode = SquareView.MODE_NONE;
                 squareView.setBackgroundPaintColor(Color.WHITE);
@@ -328,7 +328,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                         squareView.setBorderImage(currentBitmap, false);
                     }
                     if (!flagBackground) {
-                        squareView.applyEffect(MAX_ALPHA, false);
+                        squareView.applyEffect(EDGE_FADE_WIDTH, false);
                     }
                     // flagBorder, flagBlur and flagBackground are true when their effect is off;
                     // false means the effect is currently applied.
@@ -340,7 +340,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                         squareView.setBorderImage(currentBitmap, false);
                     }
                     if (!flagBackground) {
-                        squareView.applyEffect(MAX_ALPHA, false);
+                        squareView.applyEffect(EDGE_FADE_WIDTH, false);
                     }
                     flagBorder = true;
                 }
@@ -352,7 +352,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                         squareView.applyBlur(15, false);
                     }
                     if (!flagBackground) {
-                        squareView.applyEffect(MAX_ALPHA, false);
+                        squareView.applyEffect(EDGE_FADE_WIDTH, false);
                     }
                     squareView.setBorderImage(currentBitmap, false);
                     flagBlur = false;
@@ -364,7 +364,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                         squareView.applyBlur(15, false);
                     }
                     if (!flagBackground) {
-                        squareView.applyEffect(MAX_ALPHA, false);
+                        squareView.applyEffect(EDGE_FADE_WIDTH, false);
                     }
                     flagBlur = true;
                 }
@@ -378,11 +378,11 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                     if (!flagBorder) {
                         squareView.applyBlur(15, false);
                     }
-                    squareView.applyEffect(MAX_ALPHA, false);
+                    squareView.applyEffect(EDGE_FADE_WIDTH, false);
                     flagBackground = false;
                 } else {
                     currentBitmap = originalBitmap;
-                    squareView.applyEffect(MAX_ALPHA, true);
+                    squareView.applyEffect(EDGE_FADE_WIDTH, true);
                     if (!flagBlur) {
                         squareView.setBorderImage(currentBitmap, false);
                     }
@@ -396,12 +396,11 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     }
 
     private double getFreeMemory() {
-        double freeMemory = 0;
         double heapSize = Double.valueOf(Runtime.getRuntime().maxMemory());
         double heapAllocated = Double.valueOf(Runtime.getRuntime().totalMemory());
         double nativeHeapAllocated = Double.valueOf(Debug.getNativeHeapAllocatedSize());
-        double nativeHeapFree = Double.valueOf(Runtime.getRuntime().freeMemory());
-        double usedMem = heapAllocated - nativeHeapFree;
+        double heapFree = Double.valueOf(Runtime.getRuntime().freeMemory());
+        double usedMem = heapAllocated - heapFree;
         Log.e("heapAllocated", " " + Runtime.getRuntime().totalMemory());
         Log.e("nativeAllocated", " " + Debug.getNativeHeapAllocatedSize());
         Log.e("getNativeHeapFreeSize", " " + Debug.getNativeHeapFreeSize());
@@ -409,13 +408,12 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         double oldFreeMemory = heapSize - heapAllocated - nativeHeapAllocated;
         Log.e("old free memory ", " " + oldFreeMemory);
         // Free memory is counted as the max heap less used Java heap less native allocations.
-        freeMemory = heapSize - usedMem - nativeHeapAllocated;
-        return freeMemory;
+        return heapSize - usedMem - nativeHeapAllocated;
     }
 
-    private int computeScale(int max_size, float total_memory) {
+    private int computeScale(int size, float memory) {
         // Divides the memory figure by the square root of the size.
-        return (int) (total_memory / Math.sqrt(max_size));
+        return (int) (memory / Math.sqrt(size));
     }
 
     private Bitmap decodeSampledAsset(Resources res, String pathname, int opWidth) {
@@ -449,13 +447,13 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
 
         // Decode @opWidth with inSampleSize
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = scale;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
         Log.d("decodeFile ", " " + scale);
         try {
             // The stream is reopened because the bounds-only pass consumed the first one.
             InputStream in = res.getAssets().open(pathname);
-            bitmap = BitmapFactory.decodeStream(in, null, options2);
+            bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
             in.close();
         } catch (IOException e) {
         }
@@ -497,7 +495,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             squareView.setBorderImage(currentBitmap, false);
         }
         if (!flagBackground) {
-            squareView.applyEffect(MAX_ALPHA, false);
+            squareView.applyEffect(EDGE_FADE_WIDTH, false);
         }
 
     }
@@ -542,10 +540,10 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 if (getActivity().getSupportFragmentManager().findFragmentById(R.id.square_bottombar) != null) {
                     getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    ExitDialog cdd = new ExitDialog(getActivity(), getResources().getString(R.string.exit_title_view), this);
-                    cdd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    cdd.setCancelable(false);
-                    cdd.show();
+                    ExitDialog exitDialog = new ExitDialog(getActivity(), getResources().getString(R.string.exit_title_view), this);
+                    exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    exitDialog.setCancelable(false);
+                    exitDialog.show();
                 }
                 break;
             case R.id.btn_square_save:
@@ -708,10 +706,10 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         return result;
     }
 
-    protected float distance(float x, float y, float xx, float yy) {
-        float x2 = x - xx;
-        float y2 = y - yy;
-        return (float) Math.sqrt(x2 * x2 + y2 * y2);
+    protected float distance(float x1, float y1, float x2, float y2) {
+        float dx = x1 - x2;
+        float dy = y1 - y2;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     private void openImagePicker() {
@@ -813,29 +811,29 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
     }
 
     @Override
-    public void onColorSelected(int index) {
+    public void onColorSelected(int color) {
         squareView.drawMode = SquareView.MODE_NONE;
-        squareView.setBackgroundPaintColor(index);
+        squareView.setBackgroundPaintColor(color);
         squareView.invalidate();
     }
 
     @Override
-    public void onSframeSelected(int i) {
+    public void onSframeSelected(int position) {
         hasOverlay = true;
         ArrayList<String> frames = new ArrayList<>();
-        List<String> frame = FrameRegistry.frameMap.get("square_frame");
-        for (int j = 0; j < frame.size(); j++) {
-            frames.add(frame.get(j));
+        List<String> framePaths = FrameRegistry.frameMap.get("square_frame");
+        for (int j = 0; j < framePaths.size(); j++) {
+            frames.add(framePaths.get(j));
         }
-        // Frames are listed under "square_frame"; i must be a valid index in that list.
-        Bitmap bitmap = AssetBitmapUtil.decodeAsset(getActivity().getResources(), frames.get(i));
+        // Frames are listed under "square_frame"; position must be a valid index in that list.
+        Bitmap bitmap = AssetBitmapUtil.decodeAsset(getActivity().getResources(), frames.get(position));
         LogUtil.debug("onItemSFrameClick  ", "1111111 " + bitmap);
         setBorderBitmap(bitmap);
     }
 
     @Override
-    public void onSave(Bitmap bt) {
-        currentBitmap = bt;
+    public void onSave(Bitmap bitmap) {
+        currentBitmap = bitmap;
         resetBitmapState();
         squareView.postInvalidate();
     }
@@ -947,7 +945,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         Paint guidePaint;
         Paint highlightPaint;
         Matrix tempMatrix;
-        Matrix tempMatrix2;
+        Matrix filterMatrix;
         /**
          * Listener for rotation changes.
          */
@@ -1035,7 +1033,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             highlightPaint = new Paint();
             highlightPaint.setColor(Color.YELLOW);
             highlightPaint.setStrokeWidth(20);
-            tempMatrix2 = new Matrix();
+            filterMatrix = new Matrix();
             backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             backgroundPaint.setColor(Color.WHITE);
             borderPaint.setColor(Color.WHITE);
@@ -1056,9 +1054,9 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             } else if (fitMode == MODE_FIT) {
                 // In fit mode the square takes the bitmap's aspect ratio: a 1000x500 bitmap in a
                 // 1080x900 area gives scale 1.08 and a 1080x540 square.
-                float smallerScale = Math.min((float) viewWidth / (float) bitmapWidth, (float) viewBottom / (float) bitmapHeight);
-                squareWidth = (int) ((float) bitmapWidth * smallerScale);
-                squareHeight = (int) ((float) bitmapHeight * smallerScale);
+                float smallerScale = Math.min((float) viewWidth / bitmapWidth, (float) viewBottom / bitmapHeight);
+                squareWidth = (int) (bitmapWidth * smallerScale);
+                squareHeight = (int) (bitmapHeight * smallerScale);
             }
             offsetX = Math.abs(viewWidth - squareWidth) / 2;
             Log.d("setViewSize ", " " + offsetX + "__" + viewWidth + "___" + squareWidth);
@@ -1068,7 +1066,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             Log.d("setViewSize ", " 11111111 " + offsetY + "__" + viewBottom + "___" + squareHeight + "__" + topInset);
             // Fit-inside scale: a 1000x500 bitmap in a 500x500 square gives min(0.5, 1.0) = 0.5,
             // so it is drawn 500x250 and centred with ty = offsetY + 125.
-            float scale = Math.min((float) squareWidth / (float) bitmapWidth, (float) squareHeight / (float) bitmapHeight);
+            float scale = Math.min((float) squareWidth / bitmapWidth, (float) squareHeight / bitmapHeight);
             tx = offsetX + (squareWidth - scale * bitmapWidth) / 2;
             ty = offsetY + (squareHeight - scale * bitmapHeight) / 2;
             transformMatrix.reset();
@@ -1078,7 +1076,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             // The background matrix and crop rectangle depend on the square size, so they must be
             // rebuilt whenever the size changes, but only while a live filter bitmap exists.
             if (filterBitmap != null && !filterBitmap.isRecycled()) {
-                centerMatrix(tempMatrix2, filterBitmap.getWidth(), filterBitmap.getHeight());
+                centerMatrix(filterMatrix, filterBitmap.getWidth(), filterBitmap.getHeight());
                 computeCropRect(filterBitmap.getWidth(), filterBitmap.getHeight());
             }
             invalidate();
@@ -1111,8 +1109,8 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 for (i = 0; i < cellCount; i++) {
                     borderRects[i].set(xStep * (float) i,
                             (float) offsetX + (yStep * (float) i),
-                            (float) overlayBitmap.getWidth() - (float) xStep * (float) i,
-                            (float) overlayBitmap.getHeight() - (float) yStep * (float) i);
+                            (float) overlayBitmap.getWidth() - xStep * (float) i,
+                            (float) overlayBitmap.getHeight() - yStep * (float) i);
 
                 }
                 if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
@@ -1168,7 +1166,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             // DEFAULT_MODE is 1, the same value as MODE_FIT and MODE_ROTATE; drawMode uses it to
             // mean the plain blurred background.
             if (filterBitmap != null && !filterBitmap.isRecycled() && (drawMode == DEFAULT_MODE || drawMode == MODE_FILL)) {
-                canvas.drawBitmap(filterBitmap, tempMatrix2, fillPaint);
+                canvas.drawBitmap(filterBitmap, filterMatrix, fillPaint);
                 if (drawMode == MODE_FILL) {
                     for (i = 0; i < cellCount; i++) {
                         canvas.drawBitmap(filterBitmap, sourceRect, cellRects[i], fillPaint);
@@ -1210,8 +1208,8 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             int pHeight = (int) ((float) squareHeight * scale);
             // If scaling rounds a side down to zero, the on-screen size is used instead, because
             // createBitmap throws for a zero dimension.
-            Bitmap filterR = Bitmap.createBitmap(pWidth > 0 ? pWidth : squareWidth, pHeight > 0 ? pHeight : squareHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(filterR);
+            Bitmap output = Bitmap.createBitmap(pWidth > 0 ? pWidth : squareWidth, pHeight > 0 ? pHeight : squareHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(output);
             Matrix transformation = new Matrix();
             transformation.reset();
             // Translating by the square offset before scaling maps the on-screen square to (0,0)
@@ -1226,7 +1224,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             }
             if (filterBitmap != null && !filterBitmap.isRecycled() &&
                     (drawMode == DEFAULT_MODE || drawMode == MODE_FILL)) {
-                canvas.drawBitmap(filterBitmap, tempMatrix2, fillPaint);
+                canvas.drawBitmap(filterBitmap, filterMatrix, fillPaint);
                 if (drawMode == MODE_FILL) {
                     for (i = 0; i < cellCount; i++) {
                         canvas.drawBitmap(filterBitmap, sourceRect, cellRects[i], fillPaint);
@@ -1241,7 +1239,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             }
             reserveSpace(squareWidth);
             new TextPaint();
-            return filterR;
+            return output;
         }
 
 
@@ -1336,9 +1334,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
         public void applyEffect(final int strength, boolean isOriginal) {
             if (!isOriginal) {
-                Bitmap result;
-                result = applyGradientEdges(strength, currentBitmap);
-                currentBitmap = result;
+                currentBitmap = applyGradientEdges(strength, currentBitmap);
                 postInvalidate();
             } else {
                 restoreOriginal();
@@ -1406,17 +1402,17 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 if (res != null && !res.isRecycled()) {
                     width = currentBitmap.getWidth();
                     height = currentBitmap.getHeight();
-                    originalBitmapCache = createRoundedFrame(width, height,
+                    lastFrameBitmap = createRoundedFrame(width, height,
                             0, type, 0, 0, Color.DKGRAY, Color.WHITE);
                 } else if (currentBitmap != null && !currentBitmap.isRecycled()) {
                     width = currentBitmap.getWidth();
                     height = currentBitmap.getHeight();
-                    originalBitmapCache = createRoundedFrame(width, height,
+                    lastFrameBitmap = createRoundedFrame(width, height,
                             0, type, 0, 0, Color.DKGRAY, Color.WHITE);
                 }
                 // If currentBitmap was null or recycled, the last cached frame, possibly null, is
                 // shown instead.
-                currentBitmap = originalBitmapCache;
+                currentBitmap = lastFrameBitmap;
                 postInvalidate();
             } else {
                 restoreOriginal();
@@ -1437,12 +1433,12 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
          * @param sigma
          * @param offsetX
          * @param offsetY
-         * @param color
-         * @param backgroundRes
+         * @param shadowColor
+         * @param backgroundColor
          * @return
          */
         private Bitmap createRoundedFrame(int width, int height, float radius,
-                                          float sigma, float offsetX, float offsetY, int color, int backgroundRes) {
+                                          float sigma, float offsetX, float offsetY, int shadowColor, int backgroundColor) {
             Bitmap frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frameBitmap);
             // The image is inset by sigma on every side, leaving room for the shadow of the same
@@ -1464,7 +1460,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             }
             Paint whitePaint = new Paint();
             whitePaint.setAntiAlias(true);
-            whitePaint.setColor(backgroundRes);
+            whitePaint.setColor(backgroundColor);
             whitePaint.setStyle(Paint.Style.FILL);
             // Shadow layers are skipped in the layout editor preview.
             if (!isInEditMode()) {
@@ -1472,7 +1468,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                         sigma,   // blur radius
                         offsetX, // shift x of shadow
                         offsetY, // shift y of shadow
-                        color); //color of the shadow
+                        shadowColor); //color of the shadow
             }
             canvas.drawRoundRect(rect, radius, radius, whitePaint);
             canvas.drawBitmap(currentBitmap, null, rect, whitePaint);
@@ -1497,7 +1493,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             filterBitmap = filterProcessor.createPreview(sourceBitmap, padding, radius);
             fitPadding = filterProcessor.getPadding();
             if (filterBitmap != null) {
-                centerMatrix(tempMatrix2, filterBitmap.getWidth(), filterBitmap.getHeight());
+                centerMatrix(filterMatrix, filterBitmap.getWidth(), filterBitmap.getHeight());
                 computeFitRect(filterBitmap.getWidth(), filterBitmap.getHeight());
                 postInvalidate();
             }
@@ -1529,7 +1525,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
 
 
         void computeCropRect(float imgWidth, float imgHeight) {
-            int sx = 0, sy = 0, width = 0, height = 0;
+            int sx = 0, sy = 0, right = 0, bottom = 0;
             if (fitMode == MODE_NONE) {
                 // Square mode crops the centred largest square; for a 800x600 image that is the
                 // rectangle (100,0)-(700,600).
@@ -1539,22 +1535,22 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
                 sourceRect.set(sx, sy, (int) (sx + size), (int) (size + sy));
             } else {
                 // Fit mode crops the blurred image to the bitmap's aspect ratio; the set call
-                // takes right and bottom, which is why width and height here already include the
+                // takes right and bottom, which is why right and bottom here already include the
                 // offsets sx and sy.
                 float ratio = bitmapWidth / bitmapHeight;
                 if (ratio < imgWidth / imgHeight) {
                     float scaledWidth = ratio * imgHeight;
                     sx = (int) ((imgWidth - scaledWidth) / 2);
-                    width = (int) (scaledWidth + sx);
-                    height = (int) imgHeight;
+                    right = (int) (scaledWidth + sx);
+                    bottom = (int) imgHeight;
                 } else {
                     float scaledHeight = imgWidth / ratio;
                     sy = (int) ((imgHeight - scaledHeight) / 2);
-                    width = (int) imgWidth;
-                    height = (int) (scaledHeight + sy);
+                    right = (int) imgWidth;
+                    bottom = (int) (scaledHeight + sy);
                     sx = 0;
                 }
-                sourceRect.set(sx, sy, width, height);
+                sourceRect.set(sx, sy, right, bottom);
             }
         }
 
@@ -1569,7 +1565,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             // vertically, each about the current image center.
             if (mode == 0) {
                 transformMatrix.reset();
-                float scale = Math.min((float) squareWidth / (float) bitmapWidth, (float) squareHeight / (float) bitmapHeight);
+                float scale = Math.min((float) squareWidth / bitmapWidth, (float) squareHeight / bitmapHeight);
                 float tx = offsetX + (squareWidth - scale * bitmapWidth) / 2;
                 float ty = offsetY + (squareHeight - scale * bitmapHeight) / 2;
                 transformMatrix.postScale(scale, scale);
@@ -1594,7 +1590,7 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             matrix.reset();
             // Uses max rather than min, so the bitmap covers the whole square and overflows on one
             // axis (cover rather than fit), as the blurred background needs.
-            float scale = Math.max((float) squareWidth / (float) bitmapWidth, (float) squareHeight / (float) bitmapHeight);
+            float scale = Math.max((float) squareWidth / bitmapWidth, (float) squareHeight / bitmapHeight);
             float tx = offsetX + (squareWidth - scale * bitmapWidth) / 2;
             float ty = offsetY + (squareHeight - scale * bitmapHeight) / 2;
             Log.d("setMatrixCenter ", " " + tx + "__" + ty);
@@ -1614,8 +1610,8 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
             }
             // Maps the bitmap's centre through the current matrix, so rotations and pinch scales
             // pivot on the image as it appears on screen.
-            float halfY = (float) bitmapHeight / 2;
-            pointArray[0] = (float) bitmapWidth / 2;
+            float halfY = bitmapHeight / 2;
+            pointArray[0] = bitmapWidth / 2;
             pointArray[1] = halfY;
             transformMatrix.mapPoints(pointArray);
             centerPoint.set(pointArray[0], pointArray[1]);
@@ -1751,32 +1747,32 @@ public class SquareFragment extends BaseFragment implements ColorPickerCallback,
         /**
          * Crop the current bitmap to the supplied rectangle and reset the view to it.
          *
-         * @param cropTop
          * @param cropLeft
+         * @param cropTop
          * @param cropRight
          * @param cropBottom
          */
-        public void cropBitmap(int cropTop, int cropLeft, int cropRight, int cropBottom) {
-            Bitmap croppedImage = currentBitmap;
+        public void cropBitmap(int cropLeft, int cropTop, int cropRight, int cropBottom) {
+            Bitmap previousBitmap = currentBitmap;
             // Only the right and bottom edges are clamped; the first argument is used as the x
             // origin and the second as the y origin, so width = right - first and height = bottom
             // - second.
             if (cropRight > bitmapWidth) cropRight = (int) bitmapWidth;
             if (cropBottom > bitmapHeight) cropBottom = (int) bitmapHeight;
-            int width = cropRight - cropTop;
-            int height = cropBottom - cropLeft;
+            int width = cropRight - cropLeft;
+            int height = cropBottom - cropTop;
             if (width > 0 && height > 0) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
                     currentBitmap = BitmapCropper
-                            .crop(croppedImage, cropTop, cropLeft, width, height, false);
+                            .crop(previousBitmap, cropLeft, cropTop, width, height, false);
                 } else {
                     currentBitmap = Bitmap
-                            .createBitmap(croppedImage, cropTop, cropLeft, width, height);
+                            .createBitmap(previousBitmap, cropLeft, cropTop, width, height);
                 }
                 // The old bitmap is recycled only when a new one came back; it may still be the
                 // originalBitmap, which other code continues to use.
-                if (croppedImage != currentBitmap) {
-                    croppedImage.recycle();
+                if (previousBitmap != currentBitmap) {
+                    previousBitmap.recycle();
                 }
                 // The size fields are reread from the cropped bitmap before the layout is rebuilt,
                 // since updateViewSize, the guides and applyTransform(0) all depend on them.

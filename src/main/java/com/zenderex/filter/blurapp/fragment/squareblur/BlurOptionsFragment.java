@@ -46,8 +46,8 @@ public class BlurOptionsFragment extends Fragment implements SeekBar.OnSeekBarCh
     }
 
     private void bindSeekBars() {
-        blurSeekBar = (AppCompatSeekBar) getView().findViewById(R.id.seekbar_sblur);
-        countSeekBar = (AppCompatSeekBar) getView().findViewById(R.id.seekbar_scount);
+        blurSeekBar = getView().findViewById(R.id.seekbar_sblur);
+        countSeekBar = getView().findViewById(R.id.seekbar_scount);
 
         countSeekBar.getProgressDrawable().setColorFilter(getActivity().getResources().
                 getColor(R.color.text_default),

@@ -46,8 +46,7 @@ public class BlurPreviewFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_sblur, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_sblur, container, false);
     }
 
     @Override
@@ -57,8 +56,8 @@ public class BlurPreviewFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupViews() {
-        blurSeekBar = (AppCompatSeekBar) getView().findViewById(R.id.square_blur_seekbar);
-        previewView = (ImageView) getView().findViewById(R.id.img_square_preview);
+        blurSeekBar = getView().findViewById(R.id.square_blur_seekbar);
+        previewView = getView().findViewById(R.id.img_square_preview);
         previewView.setImageBitmap(bitmap);
 
         // Tints the track with the app's default text colour; SRC_IN keeps the drawable's shape

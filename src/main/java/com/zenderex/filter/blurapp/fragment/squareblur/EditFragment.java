@@ -87,7 +87,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setupAds() {
-        adView = (AdView) getView().findViewById(R.id.edit_adView);
+        adView = getView().findViewById(R.id.edit_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -121,11 +121,11 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void bindViews() {
-        editImageView = (ImageView) getView().findViewById(R.id.img_edit);
-        rotateLeftView = (ImageView) getView().findViewById(R.id.img_edit_rotateL);
-        rotateRightView = (ImageView) getView().findViewById(R.id.img_edit_rotateR);
-        flipRightView = (ImageView) getView().findViewById(R.id.img_edit_flipR);
-        flipTopView = (ImageView) getView().findViewById(R.id.img_edit_flipT);
+        editImageView = getView().findViewById(R.id.img_edit);
+        rotateLeftView = getView().findViewById(R.id.img_edit_rotateL);
+        rotateRightView = getView().findViewById(R.id.img_edit_rotateR);
+        flipRightView = getView().findViewById(R.id.img_edit_flipR);
+        flipTopView = getView().findViewById(R.id.img_edit_flipT);
 
         getView().findViewById(R.id.btn_rotate_left).setOnClickListener(this);
         getView().findViewById(R.id.btn_rotate_right).setOnClickListener(this);

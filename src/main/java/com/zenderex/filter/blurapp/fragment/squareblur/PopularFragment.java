@@ -27,7 +27,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
     private PopularCallback callback;
 
     /**
-     * Paths are relative to assets, and loadPatternNames clears the list first, so re-creating the
+     * Paths are relative to assets, and loadPresetNames clears the list first, so re-creating the
      * view does not add the entries twice.
      */
     private ArrayList<String> names = new ArrayList<>();
@@ -51,13 +51,13 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadPatternNames();
+        loadPresetNames();
         bindRecyclerView();
         setupAdapter();
     }
 
     private void bindRecyclerView() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_popular);
+        recyclerView = getView().findViewById(R.id.recycler_popular);
     }
 
     private void setupAdapter() {
@@ -76,7 +76,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
             callback.onPopularSelected();
     }
 
-    private void loadPatternNames() {
+    private void loadPresetNames() {
         names.clear();
         // Inclusive bound: five entries, ic_p0.png to ic_p4.png.
         for (int i = 0; i <= 4; i++) {

@@ -42,8 +42,7 @@ public class SframeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_sframe, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_sframe, container, false);
     }
 
     @Override
@@ -56,7 +55,7 @@ public class SframeFragment extends Fragment {
     }
 
     private void bindRecyclerView() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_square_frame);
+        recyclerView = getView().findViewById(R.id.recycler_square_frame);
     }
 
     private void setupAdapter()
@@ -72,8 +71,7 @@ public class SframeFragment extends Fragment {
         frameNames.clear();
         for (int i = 0; i < FRAME_COUNT; i++) {
             // Index 0 gives "square_frame/icon/ic_border_0.png".
-            String frameName = "square_frame/icon/ic_border_" + i + ".png";
-            frameNames.add(frameName);
+            frameNames.add("square_frame/icon/ic_border_" + i + ".png");
         }
     }
 }

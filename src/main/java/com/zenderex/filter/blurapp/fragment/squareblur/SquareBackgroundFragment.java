@@ -24,8 +24,8 @@ import java.util.List;
 public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIndexSelectionListener {
 
     private RecyclerView recyclerView;
-    private BgAdapter.BgNameSelectionListener categoryListener;
-    private OptionAdapter.OptionSelectionListener adapterListener;
+    private BgAdapter.BgNameSelectionListener patternListener;
+    private OptionAdapter.OptionSelectionListener colorListener;
     private ArrayList<String> names = new ArrayList<>();
 
     /**
@@ -34,11 +34,11 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
     public boolean patternSelected = false;
 
     public static SquareBackgroundFragment newInstance(
-            BgAdapter.BgNameSelectionListener categoryListener,
-            OptionAdapter.OptionSelectionListener adapterListener) {
+            BgAdapter.BgNameSelectionListener patternListener,
+            OptionAdapter.OptionSelectionListener colorListener) {
         final SquareBackgroundFragment fragment = new SquareBackgroundFragment();
-        fragment.categoryListener = categoryListener;
-        fragment.adapterListener = adapterListener;
+        fragment.patternListener = patternListener;
+        fragment.colorListener = colorListener;
         return fragment;
     }
 
@@ -62,20 +62,20 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
     }
 
     private void bindRecyclerView() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_square_bg);
+        recyclerView = getView().findViewById(R.id.recycler_square_bg);
     }
 
     /**
      * Swaps a new adapter and layout manager into the single shared RecyclerView; false mode
-     * reports names through categoryListener.
+     * reports names through patternListener.
      */
-    public void showSquares(ArrayList<String> m, boolean indexCallbackMode) {
+    public void showSquares(ArrayList<String> items, boolean indexCallbackMode) {
         final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         final BgAdapter adapter =
-                new BgAdapter(getActivity(), m, indexCallbackMode)
-                        .setListeners(this, categoryListener);
+                new BgAdapter(getActivity(), items, indexCallbackMode)
+                        .setListeners(this, patternListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -96,8 +96,8 @@ public class SquareBackgroundFragment extends Fragment implements BgAdapter.BgIn
             case 0:
                 layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
-                final OptionAdapter patternAdapter = new OptionAdapter(getActivity()).setListener(adapterListener);
-                recyclerView.setAdapter(patternAdapter);
+                final OptionAdapter colorAdapter = new OptionAdapter(getActivity()).setListener(colorListener);
+                recyclerView.setAdapter(colorAdapter);
                 return;
             case 1:
                 svgList.clear();
