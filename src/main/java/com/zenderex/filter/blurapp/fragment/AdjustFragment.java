@@ -56,8 +56,8 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
      * Last committed seek bar position per option, restored when that option is reselected. 1 to 4
      * start centred at 50; 5 to 7 start at 0.
      */
-    private int progress1 = 50, progress2 = 50, progress3 = 50, progress4 = 50,
-            progress5 = 0, progress6 = 0, progress7 = 0;
+    private int brightnessProgress = 50, contrastProgress = 50, saturationProgress = 50, hueProgress = 50,
+            temperatureProgress = 0, vignetteProgress = 0, blurProgress = 0;
     private AdView adView;
     private int activeValue;
     private FilterGroup filterGroup;
@@ -117,13 +117,13 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
      * from onViewCreated).
      */
     private void initViews() {
-        imgAdjust1 = (LinearLayout) getView().findViewById(R.id.img_adjust_1);
-        imgAdjust2 = (LinearLayout) getView().findViewById(R.id.img_adjust_2);
-        imgAdjust3 = (LinearLayout) getView().findViewById(R.id.img_adjust_3);
-        imgAdjust4 = (LinearLayout) getView().findViewById(R.id.img_adjust_4);
-        imgAdjust5 = (LinearLayout) getView().findViewById(R.id.img_adjust_5);
-        imgAdjust6 = (LinearLayout) getView().findViewById(R.id.img_adjust_6);
-        imgAdjust7 = (LinearLayout) getView().findViewById(R.id.img_adjust_7);
+        imgAdjust1 = getView().findViewById(R.id.img_adjust_1);
+        imgAdjust2 = getView().findViewById(R.id.img_adjust_2);
+        imgAdjust3 = getView().findViewById(R.id.img_adjust_3);
+        imgAdjust4 = getView().findViewById(R.id.img_adjust_4);
+        imgAdjust5 = getView().findViewById(R.id.img_adjust_5);
+        imgAdjust6 = getView().findViewById(R.id.img_adjust_6);
+        imgAdjust7 = getView().findViewById(R.id.img_adjust_7);
         getView().findViewById(R.id.btn_adjust_exit).setOnClickListener(this);
         getView().findViewById(R.id.btn_adjust_save).setOnClickListener(this);
 
@@ -136,11 +136,11 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         imgAdjust6.setOnClickListener(this);
         imgAdjust7.setOnClickListener(this);
 
-        gpuImageView = (GPUImageView) getView().findViewById(R.id.img_adjust_gpu);
+        gpuImageView = getView().findViewById(R.id.img_adjust_gpu);
 
-        bottomBar = (LinearLayout) getView().findViewById(R.id.adjust_bottombar);
-        mainContent = (RelativeLayout) getView().findViewById(R.id.conten_main_adjust);
-        adjustContainer = (RelativeLayout) getView().findViewById(R.id.container_adjust);
+        bottomBar = getView().findViewById(R.id.adjust_bottombar);
+        mainContent = getView().findViewById(R.id.conten_main_adjust);
+        adjustContainer = getView().findViewById(R.id.container_adjust);
 
         // The group starts with a neutral brightness filter. The other adjustment filters are
         // appended lazily the first time their option is used.
@@ -152,16 +152,16 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         gpuImageView.setFilter(filterGroup);
 
 
-        adjustSeekbar = (AppCompatSeekBar) getView().findViewById(R.id.adjust_seekbar);
+        adjustSeekbar = getView().findViewById(R.id.adjust_seekbar);
         adjustSeekbar.getProgressDrawable().setColorFilter(getActivity().getResources().getColor(R.color.text_default), PorterDuff.Mode.SRC_IN);
         adjustSeekbar.setMax(100);
-        // Centred start, matching the default of 50 for progress1 to progress4.
+        // Centred start, matching the default of 50 for brightnessProgress to hueProgress.
         adjustSeekbar.setProgress(50);
         adjustSeekbar.setOnSeekBarChangeListener(this);
     }
 
     private void initAds() {
-        adView = (AdView) getView().findViewById(R.id.adView_adjust);
+        adView = getView().findViewById(R.id.adView_adjust);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -202,38 +202,38 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
                 highlightOption(selectedIndex);
                 // The max is changed before the progress, so the saved value is not clipped by the
                 // previous max.
-                resetSeekbar(100, 0, progress1);
+                resetSeekbar(100, 0, brightnessProgress);
                 break;
             case R.id.img_adjust_2:
                 selectedIndex = 2;
                 highlightOption(selectedIndex);
-                resetSeekbar(100, 0, progress2);
+                resetSeekbar(100, 0, contrastProgress);
                 break;
             case R.id.img_adjust_3:
                 selectedIndex = 3;
                 highlightOption(selectedIndex);
-                resetSeekbar(100, 0, progress3);
+                resetSeekbar(100, 0, saturationProgress);
                 break;
             case R.id.img_adjust_4:
                 selectedIndex = 4;
                 highlightOption(selectedIndex);
-                resetSeekbar(100, 0, progress4);
+                resetSeekbar(100, 0, hueProgress);
                 break;
             case R.id.img_adjust_5:
                 selectedIndex = 5;
                 highlightOption(selectedIndex);
-                // Option 5 uses a 0 to 50 range, so progress5 stays within that.
-                resetSeekbar(50, 25, progress5);
+                // Option 5 uses a 0 to 50 range, so temperatureProgress stays within that.
+                resetSeekbar(50, 25, temperatureProgress);
                 break;
             case R.id.img_adjust_6:
                 selectedIndex = 6;
                 highlightOption(selectedIndex);
-                resetSeekbar(100, 0, progress6);
+                resetSeekbar(100, 0, vignetteProgress);
                 break;
             case R.id.img_adjust_7:
                 selectedIndex = 7;
                 highlightOption(selectedIndex);
-                resetSeekbar(100, 0, progress7);
+                resetSeekbar(100, 0, blurProgress);
                 break;
         }
     }
@@ -242,9 +242,9 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     }
 
     // progressMin is not applied to the seekbar
-    private void resetSeekbar(int max, int progressMin, int progressProgress) {
+    private void resetSeekbar(int max, int progressMin, int progress) {
         adjustSeekbar.setMax(max);
-        adjustSeekbar.setProgress(progressProgress);
+        adjustSeekbar.setProgress(progress);
     }
 
 
@@ -404,9 +404,9 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
             }
         }
         if (!applied) {
-            BlurFilter gBlurFilter = new BlurFilter();
-            gBlurFilter.setBlurSize(value);
-            filterGroup.addFilter(gBlurFilter);
+            BlurFilter blurFilter = new BlurFilter();
+            blurFilter.setBlurSize(value);
+            filterGroup.addFilter(blurFilter);
             gpuImageView.setFilter(filterGroup);
         }
         gpuImageView.requestRender();
@@ -462,29 +462,29 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         // progress values.
         switch (selectedIndex) {
             case 0:
-                // Case 0 shares progress1 with option 1, since both drive brightness.
-                progress1 = seekBar.getProgress();
+                // Case 0 shares brightnessProgress with option 1, since both drive brightness.
+                brightnessProgress = seekBar.getProgress();
                 break;
             case 1:
-                progress1 = seekBar.getProgress();
+                brightnessProgress = seekBar.getProgress();
                 break;
             case 2:
-                progress2 = seekBar.getProgress();
+                contrastProgress = seekBar.getProgress();
                 break;
             case 3:
-                progress3 = seekBar.getProgress();
+                saturationProgress = seekBar.getProgress();
                 break;
             case 4:
-                progress4 = seekBar.getProgress();
+                hueProgress = seekBar.getProgress();
                 break;
             case 5:
-                progress5 = seekBar.getProgress();
+                temperatureProgress = seekBar.getProgress();
                 break;
             case 6:
-                progress6 = seekBar.getProgress();
+                vignetteProgress = seekBar.getProgress();
                 break;
             case 7:
-                progress7 = seekBar.getProgress();
+                blurProgress = seekBar.getProgress();
                 break;
         }
     }

@@ -57,14 +57,14 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showDialog(@Nullable final String title, @Nullable final String message,
                               @Nullable final DialogInterface.OnClickListener onPositive,
-                              @NonNull final String strPositive,
+                              @NonNull final String positiveLabel,
                               @Nullable final DialogInterface.OnClickListener onNegative,
-                              @NonNull final String strNegative) {
+                              @NonNull final String negativeLabel) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(strPositive, onPositive);
-        builder.setNegativeButton(strNegative, onNegative);
+        builder.setPositiveButton(positiveLabel, onPositive);
+        builder.setNegativeButton(negativeLabel, onNegative);
         // Keeps only the most recent dialog. A new call replaces the previous reference without
         // dismissing that dialog.
         alertDialog = builder.show();

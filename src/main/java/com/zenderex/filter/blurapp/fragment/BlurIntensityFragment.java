@@ -25,8 +25,7 @@ public class BlurIntensityFragment extends Fragment implements SeekBar.OnSeekBar
     private BlurIntensityListener listener = null;
 
     public static BlurIntensityFragment newInstance() {
-        BlurIntensityFragment ret = new BlurIntensityFragment();
-        return ret;
+        return new BlurIntensityFragment();
     }
 
     /**
@@ -47,7 +46,7 @@ public class BlurIntensityFragment extends Fragment implements SeekBar.OnSeekBar
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        seekBar = (AppCompatSeekBar) getView().findViewById(R.id.seekbar_intensity);
+        seekBar = getView().findViewById(R.id.seekbar_intensity);
         seekBar.setMax(100);
         // Starts at the radius BlurActivity holds now, which is assumed to lie within 0 to 100.
         seekBar.setProgress(BlurActivity.blurRadius);
@@ -58,9 +57,9 @@ public class BlurIntensityFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        lastProgress = i;
-        intensity = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        lastProgress = progress;
+        intensity = progress;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BrushFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 
     @Override
     protected void setupViews() {
-        seekbarBrush = (AppCompatSeekBar) getView().findViewById(R.id.seekbar_size);
+        seekbarBrush = getView().findViewById(R.id.seekbar_size);
         // Size range is 0 to 100. It starts from the shared static BlurActivity.brushWidth.
         seekbarBrush.setMax(100);
         seekbarBrush.setProgress(BlurActivity.brushWidth);

@@ -91,7 +91,7 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
     }
 
     private void setupAdView() {
-        adView = (AdView) getView().findViewById(R.id.flares_adView);
+        adView = getView().findViewById(R.id.flares_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The banner is hidden when a load fails and shown again by onAdLoaded.
@@ -133,12 +133,12 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
     }
 
     private void bindViews() {
-        seekBar = (AppCompatSeekBar) getView().findViewById(R.id.flares_seekbar);
+        seekBar = getView().findViewById(R.id.flares_seekbar);
         // Tints the progress track with the default text color so the bar matches the screen.
         seekBar.getProgressDrawable().setColorFilter(getActivity().getResources().getColor(R.color.text_default), PorterDuff.Mode.SRC_IN);
-        iconList = (RecyclerView) getView().findViewById(R.id.flares_rview);
-        flareView = (FlareView) getView().findViewById(R.id.flare_view);
-        imageView = (TagImageView) getView().findViewById(R.id.flare_image);
+        iconList = getView().findViewById(R.id.flares_rview);
+        flareView = getView().findViewById(R.id.flare_view);
+        imageView = getView().findViewById(R.id.flare_image);
 
         getView().findViewById(R.id.btn_flares_exit).setOnClickListener(this);
         getView().findViewById(R.id.btn_flares_save).setOnClickListener(this);
@@ -211,9 +211,9 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
                 // unchanged. The flare bitmap is stretched to the full source size whatever size
                 // the overlay was on screen.
                 Bitmap out = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap bm = flareView.getFlareBitmap();
-                if (out != null && bm != null && !bm.isRecycled()) {
-                    new Canvas(out).drawBitmap(bm,
+                Bitmap flareBitmap = flareView.getFlareBitmap();
+                if (out != null && flareBitmap != null && !flareBitmap.isRecycled()) {
+                    new Canvas(out).drawBitmap(flareBitmap,
                             null,
                             new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()),
                             null);
@@ -245,8 +245,8 @@ public class FlareFragment extends Fragment implements View.OnClickListener, See
      * live while the user drags.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        groupAlpha = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        groupAlpha = progress;
         flareView.setGroupAlpha(groupAlpha);
     }
 

@@ -140,9 +140,9 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             screenWidth = size.x;
             screenHeight = size.y;
         } else {
-            Display d = wm.getDefaultDisplay();
-            screenWidth = d.getWidth();
-            screenHeight = d.getHeight();
+            Display display = wm.getDefaultDisplay();
+            screenWidth = display.getWidth();
+            screenHeight = display.getHeight();
 
         }
 
@@ -166,7 +166,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
 
 
     private void loadAd() {
-        adView = (AdView) getView().findViewById(R.id.pip_adView);
+        adView = getView().findViewById(R.id.pip_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -226,14 +226,14 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
         return toAlphaMask(BitmapFactory.decodeResource(getResources(), maskRes));
     }
 
-    private Bitmap toAlphaMask(Bitmap sourceBitmap) {
+    private Bitmap toAlphaMask(Bitmap decoded) {
         // An ALPHA_8 bitmap keeps only coverage, which is all the SRC_IN compositing needs, and
         // takes a quarter of the memory of ARGB_8888. The decoded input is recycled, so callers
         // must not reuse it.
-        Bitmap maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ALPHA_8);
+        Bitmap maskBitmap = Bitmap.createBitmap(decoded.getWidth(), decoded.getHeight(), Bitmap.Config.ALPHA_8);
         Canvas maskCanvas = new Canvas(maskBitmap);
-        maskCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        sourceBitmap.recycle();
+        maskCanvas.drawBitmap(decoded, 0, 0, null);
+        decoded.recycle();
         return maskBitmap;
     }
 
@@ -243,12 +243,12 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
         items.add(getString(R.string.background));
         items.add(getString(R.string.dialog_exit));
 
-        final CharSequence[] i = items.toArray(new String[items.size()]);
+        final CharSequence[] labels = items.toArray(new String[items.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getActivity().getResources().getString(R.string.select_img));
-        builder.setItems(i, new DialogInterface.OnClickListener() {
+        builder.setItems(labels, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                final String selectedText = i[which].toString();
+                final String selectedText = labels[which].toString();
                 filterTarget = which;
                 switch (filterTarget) {
                     case OPTION_FOREGROUND:
@@ -295,12 +295,12 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
         items.add(getString(R.string.background));
         items.add(getString(R.string.dialog_exit));
 
-        final CharSequence[] i = items.toArray(new String[items.size()]);
+        final CharSequence[] labels = items.toArray(new String[items.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getActivity().getResources().getString(R.string.select_img));
-        builder.setItems(i, new DialogInterface.OnClickListener() {
+        builder.setItems(labels, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int index) {
-                final String selectedText = i[index].toString();
+                final String selectedText = labels[index].toString();
                 selectedMenuIndex = index;
                 if (selectedMenuIndex == OPTION_EXIT) {
                     dialog.dismiss();
@@ -424,12 +424,12 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
      * flag; the output is the crop reduced by SCALE_FACTOR. A 1000 x 800 source cropped at x = 100
      * with side 800 gives a 320 x 320 result, drawn with a -40 shift.
      */
-    public static Bitmap cropAndScale(Bitmap source, int scaledWidth, int scaledHeight, int scale, int h, boolean filter) {
-        float widthf = scale;
-        float heightf = h;
+    public static Bitmap cropAndScale(Bitmap source, int x, int y, int width, int height, boolean filter) {
+        float widthf = width;
+        float heightf = height;
         Matrix m = new Matrix();
         m.setScale(SCALE_FACTOR, SCALE_FACTOR);
-        m.postTranslate(-scaledWidth * SCALE_FACTOR, -scaledHeight * SCALE_FACTOR);
+        m.postTranslate(-x * SCALE_FACTOR, -y * SCALE_FACTOR);
         float[] values = new float[9];
         m.getValues(values);
         float swidth = widthf * values[Matrix.MSCALE_X];
@@ -445,10 +445,10 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void bindViews() {
-        bottomLayout = (FrameLayout) getView().findViewById(R.id.pip_bottom);
-        topBar = (RelativeLayout) getView().findViewById(R.id.pip_topBar);
+        bottomLayout = getView().findViewById(R.id.pip_bottom);
+        topBar = getView().findViewById(R.id.pip_topBar);
         // The container is looked up in the activity, not in this fragment's view.
-        pipContainer = (RelativeLayout) getActivity().findViewById(R.id.container_pip);
+        pipContainer = getActivity().findViewById(R.id.container_pip);
 
         getView().findViewById(R.id.btn_sub_pip).setOnClickListener(this);
         getView().findViewById(R.id.btn_replace).setOnClickListener(this);
@@ -607,7 +607,7 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
         void updateFitBounds() {
             // The scale value is not used; the fit area is always the full width and the height
             // left above the bottom margin.
-            float scale = Math.min((float) screenWidth / shadeBitmap.getWidth(), (float) (screenHeight - bottomMargin) / shadeBitmap.getHeight());
+            float scale = Math.min((float) screenWidth / shadeBitmap.getWidth(), (screenHeight - bottomMargin) / shadeBitmap.getHeight());
             fitWidth = screenWidth;
             fitHeight = (screenHeight - bottomMargin);
         }
@@ -651,8 +651,8 @@ public class PipEditFragment extends BaseFragment implements View.OnClickListene
             float tranX = -((backgroundScale * sourceWidth) - maskWidth) / 2;
             float tranY = -((backgroundScale * sourceHeight) - maskHeight) / 2;
 
-            float shadeScale = viewWidth / (float) shadeBitmap.getWidth();
-            float blurScale = viewWidth / (float) blurBitmap.getWidth();
+            float shadeScale = viewWidth / shadeBitmap.getWidth();
+            float blurScale = viewWidth / blurBitmap.getWidth();
 
             shadeMatrix = new Matrix();
             shadeMatrix.reset();

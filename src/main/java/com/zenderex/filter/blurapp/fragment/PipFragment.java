@@ -55,7 +55,7 @@ public class PipFragment extends Fragment {
     }
 
     private void setupPipList() {
-        pipList = (RecyclerView) getView().findViewById(R.id.recycler_pip);
+        pipList = getView().findViewById(R.id.recycler_pip);
     }
 
     private void setupAdapter() {
