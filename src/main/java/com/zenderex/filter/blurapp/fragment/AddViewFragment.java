@@ -78,7 +78,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     public static int textOpacity = 255;
     private Bitmap currentBitmap;
     private StickerItem currentSticker;
-    private int textShadowRadius;
+    private int textShadowOffset;
     private int textShadowColor = Color.BLACK;
     private ArrayList<StickerEntry> stickerList = new ArrayList<>();
     private ArrayList<TextEntry> textList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     }
 
     private void initAdView() {
-        mAdView = (AdView) getView().findViewById(R.id.ads_adView);
+        mAdView = getView().findViewById(R.id.ads_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -309,18 +309,18 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         } else {
             if (!(fragment instanceof TextEditFragment)) {
                 BubbleTextView bubbleTextView = (BubbleTextView) item;
-                Fragment fragment2 = TextEditFragment.newInstance(this);
-                ((TextEditFragment) fragment2).setTargetViewId(R.id.collage_view);
+                TextEditFragment textEditFragment = TextEditFragment.newInstance(this);
+                textEditFragment.setTargetViewId(R.id.collage_view);
                 Bundle bundle = new Bundle();
                 // The panel opens expanded unless the item reports it as collapsed; line spacing
                 // is passed as padding.
                 bundle.putBoolean("EXPAND_KEY", !collapsed);
                 bundle.putFloat("TEXT_SIZE", bubbleTextView.getTextSize());
                 bundle.putFloat("PADDING_TEXT", bubbleTextView.getLineSpacing());
-                fragment2.setArguments(bundle);
+                textEditFragment.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit)
-                        .replace(R.id.add_view_bottom, fragment2).addToBackStack(fragment2.getClass().getSimpleName()).commit();
+                        .replace(R.id.add_view_bottom, textEditFragment).addToBackStack(textEditFragment.getClass().getSimpleName()).commit();
             }
         }
     }
@@ -373,9 +373,9 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
         Canvas canvas = new Canvas(resultBitmap);
 
         // Adds bitmap filtering to every draw so scaled items are smoothed.
-        PaintFlagsDrawFilter setfil = new PaintFlagsDrawFilter(0,
+        PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
                 Paint.FILTER_BITMAP_FLAG);
-        canvas.setDrawFilter(setfil);
+        canvas.setDrawFilter(drawFilter);
         canvas.drawBitmap(BitmapRecycler.bitmap, 0, 0, paint);
         for (int i = 0; i < stickerList.size(); i++) {
             // Every sticker is drawn with its own alpha entry, which collectCollageItems fills
@@ -396,7 +396,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
      * Rebuilds both lists from scratch on each save, so earlier saves leave no stale entries.
      */
     private void collectCollageItems() {
-        ItemList itemList = collageView.getListItem();
+        ItemList itemList = collageView.getItemList();
         currentSticker = new StickerItem(collageView);
         textList.clear();
         stickerList.clear();
@@ -422,10 +422,10 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     // Maps a view-space item matrix onto the full-size bitmap, scaling the translation as well.
     private Matrix scaleMatrix(Matrix m, float scale) {
         Matrix scaledMatrix = new Matrix(m);
-        float f[] = new float[9];
-        m.getValues(f);
-        float x = f[Matrix.MTRANS_X];
-        float y = f[Matrix.MTRANS_Y];
+        float[] values = new float[9];
+        m.getValues(values);
+        float x = values[Matrix.MTRANS_X];
+        float y = values[Matrix.MTRANS_Y];
         // preScale enlarges the item's own content; the extra translate then moves its origin by
         // the same factor. With tx 100 and scale 2 the origin moves by 100 to 200.
         scaledMatrix.preScale(scale, scale);
@@ -447,13 +447,13 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     }
 
     @Override
-    public void onTextColorChanged(final int i) {
-        LogUtil.error(TAG, "onTextColorListener " + i);
+    public void onTextColorChanged(final int color) {
+        LogUtil.error(TAG, "onTextColorListener " + color);
         if (collageView.getCurrentItem().getType() == CollageItem.CollageItemType.TEXT) {
             BubbleTextView bubbleTextView = (BubbleTextView) collageView.getCurrentItem();
             // Removes any texture shader so the plain color is visible.
             bubbleTextView.setTextShader(null);
-            bubbleTextView.setTextColor(i);
+            bubbleTextView.setTextColor(color);
             collageView.invalidate();
         }
     }
@@ -462,9 +462,9 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     public void onPatternSelected(String path) {
         Bitmap bitmap = BitmapLoader.getTextureBitmap(getResources(),path);
         // REPEAT tiles the texture across the whole text area.
-        BitmapShader mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         BubbleTextView bubbleTextView = (BubbleTextView) collageView.getCurrentItem();
-        bubbleTextView.setTextShader(mBitmapShader);
+        bubbleTextView.setTextShader(shader);
         collageView.invalidate();
     }
 
@@ -487,11 +487,11 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     }
 
     @Override
-    public void onTextShadowRadiusChanged(int progress) {
-        // Shifts the slider by 10, so progress 0 gives radius -10.
-        textShadowRadius = progress - 10;
+    public void onTextShadowOffsetChanged(int progress) {
+        // Shifts the slider by 10, so progress 0 gives offset -10.
+        textShadowOffset = progress - 10;
         if (collageView.getCurrentItem().getType() == CollageItem.CollageItemType.TEXT) {
-            ((BubbleTextView) collageView.getCurrentItem()).setShadow(textShadowRadius, textShadowColor);
+            ((BubbleTextView) collageView.getCurrentItem()).setShadow(textShadowOffset, textShadowColor);
             collageView.invalidate();
         }
     }
@@ -500,7 +500,7 @@ public class AddViewFragment extends BaseFragment implements StickerGridAdapter.
     public void onTextShadowColorChanged(int color) {
         textShadowColor = color;
         if (collageView.getCurrentItem().getType() == CollageItem.CollageItemType.TEXT) {
-            ((BubbleTextView) collageView.getCurrentItem()).setShadow(textShadowRadius, textShadowColor);
+            ((BubbleTextView) collageView.getCurrentItem()).setShadow(textShadowOffset, textShadowColor);
             collageView.invalidate();
         }
     }

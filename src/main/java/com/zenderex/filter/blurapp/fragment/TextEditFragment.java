@@ -45,9 +45,9 @@ public class TextEditFragment extends BaseFragment {
 
     @Override
     protected void setupViews() {
-        editText = (EditText) getView().findViewById(R.id.edit_text_input);
-        viewPager = (ViewPager) getView().findViewById(R.id.view_pager_text);
-        MaterialTabs tabs = (MaterialTabs) getView().findViewById(R.id.tabs_text);
+        editText = getView().findViewById(R.id.edit_text_input);
+        viewPager = getView().findViewById(R.id.view_pager_text);
+        MaterialTabs tabs = getView().findViewById(R.id.tabs_text);
 
         // The arguments (EXPAND_KEY, TEXT_SIZE, PADDING_TEXT) go on to the setting tab.
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), getArguments(), listener));
@@ -59,7 +59,7 @@ public class TextEditFragment extends BaseFragment {
             }
         });
 
-        CollageView collageView = (CollageView) getActivity().findViewById(targetViewId);
+        CollageView collageView = getActivity().findViewById(targetViewId);
         if (collageView.getCurrentItem() instanceof BubbleTextView) {
             BubbleTextView item = (BubbleTextView) collageView.getCurrentItem();
             // The current text is filled in before the item listens, so it is not set twice.

@@ -14,7 +14,7 @@ public interface PanelCloseListener {
 
     void onTextOpacityChanged(int progress);
 
-    void onTextShadowRadiusChanged(int progress);
+    void onTextShadowOffsetChanged(int progress);
 
     void onTextShadowColorChanged(int color);
 

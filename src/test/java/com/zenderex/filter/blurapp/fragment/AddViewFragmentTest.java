@@ -64,7 +64,7 @@ public class AddViewFragmentTest {
         ViewGroup grid = (ViewGroup) page.getView().findViewById(R.id.lib_sticker_tab_grid);
         grid.getChildAt(0).findViewById(R.id.lib_sticker_tab_item).performClick();
         TestSupport.idle();
-        return (StickerItem) collage.getListItem().get(collage.getListItem().size() - 1);
+        return (StickerItem) collage.getItemList().get(collage.getItemList().size() - 1);
     }
 
     private Bitmap shot() {
@@ -152,8 +152,8 @@ public class AddViewFragmentTest {
         assertTrue(bottomPanel() instanceof OpcityFragment);
         shot();
         tap(at(second, 1, 0));
-        assertEquals(1, collage.getListItem().size());
-        assertSame(first, collage.getListItem().get(0));
+        assertEquals(1, collage.getItemList().size());
+        assertSame(first, collage.getItemList().get(0));
         assertNull(bottomPanel());
 
         main.findViewById(R.id.add_view_exit).performClick();
@@ -205,7 +205,7 @@ public class AddViewFragmentTest {
         view.selectLastItem();
         view.removeItem(items[0]);
         assertSame(items[2], view.getCurrentItem());
-        view.getListItem().setSelected(0);
+        view.getItemList().setSelected(0);
         view.removeItem(items[1]);
         assertNull(view.getCurrentItem());
         view.selectLastItem();
@@ -228,7 +228,7 @@ public class AddViewFragmentTest {
         grid.getChildAt(0).findViewById(R.id.lib_sticker_tab_item).performClick();
         TestSupport.idle();
         CollageView restored = (CollageView) main.findViewById(R.id.collage_view);
-        assertEquals(1, restored.getListItem().size());
+        assertEquals(1, restored.getItemList().size());
     }
 
     private static boolean hits(CollageItem item, float x, float y) {
@@ -249,7 +249,7 @@ public class AddViewFragmentTest {
         pickSticker(0);
         main.findViewById(R.id.btn_text).performClick();
         TestSupport.idle();
-        BubbleTextView text = (BubbleTextView) collage.getListItem().get(2);
+        BubbleTextView text = (BubbleTextView) collage.getItemList().get(2);
         shot();
 
         main.findViewById(R.id.blur_save).performClick();

@@ -157,7 +157,7 @@ public class TextEditFragmentTest {
         text.getMatrix().mapPoints(delete);
         touch(MotionEvent.ACTION_DOWN, delete);
         touch(MotionEvent.ACTION_UP, delete);
-        assertEquals(0, collage.getListItem().size());
+        assertEquals(0, collage.getItemList().size());
         assertNull(panel());
     }
 

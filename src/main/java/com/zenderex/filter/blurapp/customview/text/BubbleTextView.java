@@ -248,8 +248,7 @@ public class BubbleTextView extends CollageItem implements TextWatcher {
 
     public void loadFromResource(int resId) {
         matrix.reset();
-        Bitmap bitmapRes = BitmapFactory.decodeResource(context.getResources(), resId);
-        setBitmap(bitmapRes);
+        setBitmap(BitmapFactory.decodeResource(context.getResources(), resId));
     }
 
     /**
@@ -313,12 +312,12 @@ public class BubbleTextView extends CollageItem implements TextWatcher {
         if (bitmap.getWidth() < collageView.getWidth() / 8) {
             minScale = 1;
         } else {
-            minScale = (float) (1.0f * (collageView.getWidth() / 8)) / (float) (bitmap.getWidth());
+            minScale = 1.0f * (collageView.getWidth() / 8) / bitmap.getWidth();
         }
         if (bitmap.getWidth() > collageView.getWidth()) {
             maxScale = 1;
         } else {
-            maxScale = (float) (1.0f * (collageView.getWidth())) / (float) (bitmap.getWidth());
+            maxScale = 1.0f * collageView.getWidth() / bitmap.getWidth();
         }
     }
 
@@ -353,20 +352,20 @@ public class BubbleTextView extends CollageItem implements TextWatcher {
         int bitmapLines = 0;
         int length = text.length();
         int start = 0;
-        int teste = 1;
+        int end = 1;
 
         // a line is cut right after the character that makes it wider than maxWidth
         while (start < length) {
-            if (paint.measureText(text, start, teste) > maxWidth) {
-                bitmapStrings[bitmapLines] = (String) text.subSequence(start, teste);
-                start = teste;
+            if (paint.measureText(text, start, end) > maxWidth) {
+                bitmapStrings[bitmapLines] = (String) text.subSequence(start, end);
+                start = end;
                 bitmapLines++;
             }
-            if (teste == length) {
-                bitmapStrings[bitmapLines] = (String) text.subSequence(start, teste);
+            if (end == length) {
+                bitmapStrings[bitmapLines] = (String) text.subSequence(start, end);
                 break;
             }
-            teste++;
+            end++;
         }
 
         return bitmapStrings;
@@ -409,20 +408,20 @@ public class BubbleTextView extends CollageItem implements TextWatcher {
     public float[] getPosition() {
         float[] points = new float[9];
         matrix.getValues(points);
-        float tl = 0 * points[Matrix.MSCALE_X] + 0 * points[Matrix.MSKEW_X] + points[Matrix.MTRANS_X];
-        float bl = 0 * points[Matrix.MSKEW_Y] + bitmap.getHeight() * points[Matrix.MSCALE_Y] + points[Matrix.MTRANS_Y];
-        return new float[]{tl, bl};
+        float left = 0 * points[Matrix.MSCALE_X] + 0 * points[Matrix.MSKEW_X] + points[Matrix.MTRANS_X];
+        float bottom = 0 * points[Matrix.MSKEW_Y] + bitmap.getHeight() * points[Matrix.MSCALE_Y] + points[Matrix.MTRANS_Y];
+        return new float[]{left, bottom};
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
      * Each edit selects this item and rebuilds its bitmap through setText.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         setSelected(true);
         setText(charSequence.toString());
 

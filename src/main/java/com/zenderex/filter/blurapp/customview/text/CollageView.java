@@ -93,7 +93,7 @@ public class CollageView extends View {
         return itemList.getSelected();
     }
 
-    public ItemList getListItem() {
+    public ItemList getItemList() {
         return itemList;
     }
 

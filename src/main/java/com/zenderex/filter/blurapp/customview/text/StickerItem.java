@@ -152,8 +152,7 @@ public class StickerItem extends CollageItem {
     }
 
     public void loadFromResource(int resId) {
-        Bitmap bitmapRes = BitmapFactory.decodeResource(context.getResources(), resId);
-        setBitmap(bitmapRes);
+        setBitmap(BitmapFactory.decodeResource(context.getResources(), resId));
     }
 
 
@@ -184,11 +183,11 @@ public class StickerItem extends CollageItem {
         clampPosition();
         float[] values = new float[9];
         matrix.getValues(values);
-        float tl = bitmap.getWidth() * values[Matrix.MSCALE_X] + bitmap.getHeight() * values[Matrix.MSKEW_X] + values[Matrix.MTRANS_X];
-        float tx = bitmap.getWidth() * values[Matrix.MSKEW_Y] + bitmap.getHeight() * values[Matrix.MSCALE_Y] + values[Matrix.MTRANS_Y];
-        boolean resutl = (distanceTo(tl, tx) / diagonal <= minScale && factor < 1) ||
-                (distanceTo(tl, tx) / diagonal >= maxScale && factor > 1);
-        if (!resutl) {
+        float cornerX = bitmap.getWidth() * values[Matrix.MSCALE_X] + bitmap.getHeight() * values[Matrix.MSKEW_X] + values[Matrix.MTRANS_X];
+        float cornerY = bitmap.getWidth() * values[Matrix.MSKEW_Y] + bitmap.getHeight() * values[Matrix.MSCALE_Y] + values[Matrix.MTRANS_Y];
+        boolean atLimit = (distanceTo(cornerX, cornerY) / diagonal <= minScale && factor < 1) ||
+                (distanceTo(cornerX, cornerY) / diagonal >= maxScale && factor > 1);
+        if (!atLimit) {
             matrix.postScale(factor, factor, pivot.x, pivot.y);
         }
 
@@ -214,24 +213,24 @@ public class StickerItem extends CollageItem {
                 Log.d("initBitmaps ", "11111");
                 minScale = 1;
             } else {
-                minScale = (float) (1.0f * (collageView.getWidth() / 8)) / (float) (bitmap.getWidth());
+                minScale = 1.0f * (collageView.getWidth() / 8) / bitmap.getWidth();
                 Log.d("initBitmaps ", "22222222 " + minScale);
             }
             if (bitmap.getWidth() > collageView.getWidth()) {
                 maxScale = 1;
             } else {
-                maxScale = (float) (1.0f * (collageView.getWidth())) / (float) (bitmap.getWidth());
+                maxScale = 1.0f * collageView.getWidth() / bitmap.getWidth();
             }
         } else {
             if (bitmap.getHeight() < (collageView.getWidth() / 8)) {
                 minScale = 1;
             } else {
-                minScale = (float) (1.0f * (collageView.getWidth() / 8)) / (float) (bitmap.getHeight());
+                minScale = 1.0f * (collageView.getWidth() / 8) / bitmap.getHeight();
             }
             if (bitmap.getHeight() > collageView.getWidth()) {
                 maxScale = 1;
             } else {
-                maxScale = (float) (1.0f * (collageView.getWidth())) / (float) (bitmap.getHeight());
+                maxScale = 1.0f * collageView.getWidth() / bitmap.getHeight();
             }
         }
 
@@ -270,9 +269,7 @@ public class StickerItem extends CollageItem {
         this.bitmap = bitmap;
         updateRadius();
         initBounds();
-        final int w = this.bitmap.getWidth();
-        final int h = this.bitmap.getHeight();
-        bitmapWidth = w;
+        bitmapWidth = this.bitmap.getWidth();
 
     }
 

@@ -63,7 +63,7 @@ public class TextBackgroundFragment extends BaseFragment implements ColorPickerC
 
         // Patterns load before the adapter is made, so the grid gets all 75 names.
         loadPatterns();
-        gridView = (GridView) getView().findViewById(R.id.grid_view_pattenr);
+        gridView = getView().findViewById(R.id.grid_view_pattenr);
         gridView.setAdapter(new PatternAdapter(patternNames,listener));
     }
 
@@ -73,8 +73,8 @@ public class TextBackgroundFragment extends BaseFragment implements ColorPickerC
     }
 
     @Override
-    public void onColorSelected(int i) {
-        if (listener != null) listener.onTextColorChanged(i);
+    public void onColorSelected(int color) {
+        if (listener != null) listener.onTextColorChanged(color);
     }
 
     private void loadPatterns() {
@@ -82,8 +82,7 @@ public class TextBackgroundFragment extends BaseFragment implements ColorPickerC
         patternNames.clear();
         // Numbering starts at 1: names run "pattern/ic_bag_1.jpg" to "pattern/ic_bag_75.jpg".
         for (int i = 1; i<= 75; i++) {
-            String imgName = "pattern/ic_bag_" + i + ".jpg";
-            patternNames.add(imgName);
+            patternNames.add("pattern/ic_bag_" + i + ".jpg");
         }
     }
 }

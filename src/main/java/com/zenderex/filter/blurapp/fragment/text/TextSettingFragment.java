@@ -16,7 +16,7 @@ import app.colorpicker.ColorPickerCallback;
 import app.colorpicker.ColorPickerFragment;
 
 /**
- * Panel for text size, shadow and stroke, plus a shadow colour picker; every change goes to the
+ * Panel for text opacity, shadow and stroke, plus a shadow colour picker; every change goes to the
  * listener.
  */
 public class TextSettingFragment extends BaseFragment implements ColorPickerCallback, SeekBar.OnSeekBarChangeListener {
@@ -37,7 +37,7 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
     }
 
     @BindView(R.id.seekbar_text_size)
-    AppCompatSeekBar seekbarTextSize;
+    AppCompatSeekBar seekbarTextOpacity;
 
     @BindView(R.id.seekbar_text_shadow)
     AppCompatSeekBar seekbarTextShadow;
@@ -56,7 +56,7 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
                 .commit();
 
         // The three seek bars get the same SRC_IN tint of the default text colour.
-        seekbarTextSize.getProgressDrawable().setColorFilter(
+        seekbarTextOpacity.getProgressDrawable().setColorFilter(
                 getActivity().getResources().getColor(R.color.text_default), PorterDuff.Mode.SRC_IN);
 
         seekbarTextShadow.getProgressDrawable().setColorFilter(
@@ -67,15 +67,15 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
 
         // The max is set before the progress, so a textOpacity value up to 230 is not clipped by
         // the default max of 100.
-        seekbarTextSize.setMax(230);
-        // The size bar starts from AddViewFragment.textOpacity, not from a size value.
-        seekbarTextSize.setProgress(AddViewFragment.textOpacity);
+        seekbarTextOpacity.setMax(230);
+        // The opacity bar starts from AddViewFragment.textOpacity.
+        seekbarTextOpacity.setProgress(AddViewFragment.textOpacity);
         // Shadow ranges 0 to 20 and stroke 0 to 10; neither gets a starting progress here.
         seekbarTextShadow.setMax(20);
         seekbarTextStroke.setMax(10);
 
         // Listeners are attached last, so the setProgress call above does not reach the listener.
-        seekbarTextSize.setOnSeekBarChangeListener(this);
+        seekbarTextOpacity.setOnSeekBarChangeListener(this);
         seekbarTextShadow.setOnSeekBarChangeListener(this);
         seekbarTextStroke.setOnSeekBarChangeListener(this);
     }
@@ -86,8 +86,8 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
     }
 
     @Override
-    public void onColorSelected(int i) {
-        if (listener!=null) listener.onTextShadowColorChanged(i);
+    public void onColorSelected(int color) {
+        if (listener!=null) listener.onTextShadowColorChanged(color);
     }
 
     /**
@@ -102,7 +102,7 @@ public class TextSettingFragment extends BaseFragment implements ColorPickerCall
                 if (listener!=null) listener.onTextOpacityChanged(progress);
                 break;
             case R.id.seekbar_text_shadow:
-                if (listener!=null) listener.onTextShadowRadiusChanged(progress);
+                if (listener!=null) listener.onTextShadowOffsetChanged(progress);
                 break;
             case R.id.seekbar_text_stroke:
                 if (listener!=null) listener.onTextOutlineChanged(progress);

@@ -21,7 +21,7 @@ public class TextSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is absent or is not an AppCompatSeekBar.
-    target.seekbarTextSize = Utils.findRequiredViewAsType(source, R.id.seekbar_text_size, "field 'seekbarTextSize'", AppCompatSeekBar.class);
+    target.seekbarTextOpacity = Utils.findRequiredViewAsType(source, R.id.seekbar_text_size, "field 'seekbarTextOpacity'", AppCompatSeekBar.class);
     target.seekbarTextShadow = Utils.findRequiredViewAsType(source, R.id.seekbar_text_shadow, "field 'seekbarTextShadow'", AppCompatSeekBar.class);
     target.seekbarTextStroke = Utils.findRequiredViewAsType(source, R.id.seekbar_text_stroke, "field 'seekbarTextStroke'", AppCompatSeekBar.class);
   }
@@ -35,7 +35,7 @@ public class TextSettingFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Releases the bound seek bars so the fragment holds no views once unbound.
-    target.seekbarTextSize = null;
+    target.seekbarTextOpacity = null;
     target.seekbarTextShadow = null;
     target.seekbarTextStroke = null;
   }
