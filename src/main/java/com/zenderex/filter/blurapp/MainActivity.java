@@ -1,6 +1,5 @@
 package com.zenderex.filter.blurapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements ExitDialog.Dialog
 
     private void showExitAd() {
         ExitAd
-                .with((Context) MainActivity.this)
+                .with(MainActivity.this)
                 .setMargin(0)
                 .setGravity(1)
                 .setWidthPercent(99)

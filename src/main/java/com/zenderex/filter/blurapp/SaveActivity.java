@@ -73,7 +73,7 @@ public class SaveActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        adView = (AdView) findViewById(R.id.adView_save);
+        adView = findViewById(R.id.adView_save);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -101,8 +101,8 @@ public class FlaresAdapter extends RecyclerView.Adapter<FlaresAdapter.FlareViewH
 
         public FlareViewHolder(View itemView) {
             super(itemView);
-            flareImage = (BorderImageView) itemView.findViewById(R.id.img_flares);
-            flareButton = (LinearLayout) itemView.findViewById(R.id.btn_item_flare);
+            flareImage = itemView.findViewById(R.id.img_flares);
+            flareButton = itemView.findViewById(R.id.btn_item_flare);
         }
     }
 }

@@ -40,8 +40,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public FontViewHolder inflateHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the parent are not applied to the row.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_font_item, null, false);
-        FontViewHolder viewHolder = new FontViewHolder(view);
-        return viewHolder;
+        return new FontViewHolder(view);
     }
 
     public void bindHolder(FontViewHolder holder, int position) {
@@ -74,7 +73,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View view) {
             super(view);
-            this.fontLabel = (TextView) view.findViewById(R.id.tv_font_preview);
+            this.fontLabel = view.findViewById(R.id.tv_font_preview);
         }
     }
 }

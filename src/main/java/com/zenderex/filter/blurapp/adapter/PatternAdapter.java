@@ -34,14 +34,14 @@ public class PatternAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns null and 0, so callers cannot look an item up through these methods. Only the
         // position is meaningful.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -52,7 +52,7 @@ public class PatternAdapter extends BaseAdapter {
 
         // A new view is inflated on every call and the recycled view argument is ignored.
         view = inflater.inflate(R.layout.item_pattern,null);
-        imageView = (CircleImageView) view.findViewById(R.id.img_pattenr);
+        imageView = view.findViewById(R.id.img_pattenr);
         Glide.with(parent
                 .getContext())
                 .load(("file:///android_asset/"+patterns.get(position)))

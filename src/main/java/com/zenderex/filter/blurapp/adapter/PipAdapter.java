@@ -101,7 +101,7 @@ public class PipAdapter extends RecyclerView.Adapter<PipAdapter.PipViewHolder> {
         private BorderImageView pipImage;
         public PipViewHolder(View itemView) {
             super(itemView);
-            pipImage = (BorderImageView) itemView.findViewById(R.id.item_pip);
+            pipImage = itemView.findViewById(R.id.item_pip);
         }
     }
 }

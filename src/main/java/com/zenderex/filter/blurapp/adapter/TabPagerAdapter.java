@@ -75,7 +75,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements MaterialTab
         View tabView = View.inflate(parent.getContext(), R.layout.image_tab, null);
         // The icon view id comes from the design support library, so the image_tab layout must use
         // that id.
-        ImageView iconView = (ImageView) tabView.findViewById(android.support.design.R.id.image);
+        ImageView iconView = tabView.findViewById(android.support.design.R.id.image);
         iconView.setImageResource(icons[position]);
         return tabView;
     }

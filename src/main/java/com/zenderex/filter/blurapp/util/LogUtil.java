@@ -7,11 +7,11 @@ import android.util.Log;
  * output.
  */
 public final class LogUtil {
-    public static void debug(final String TAG, final String text) {
-        Log.d(TAG, text);
+    public static void debug(final String tag, final String text) {
+        Log.d(tag, text);
     }
 
-    public static void error(final String TAG, final String text) {
-        Log.e(TAG, text);
+    public static void error(final String tag, final String text) {
+        Log.e(tag, text);
     }
 }

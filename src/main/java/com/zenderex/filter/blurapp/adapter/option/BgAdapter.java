@@ -28,7 +28,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgViewHolder> {
      */
     private int selectedIndex = -1;
 
-    private BgIndexSelectionListener pipListener;
+    private BgIndexSelectionListener indexListener;
     private BgNameSelectionListener nameListener;
     // When set, clicks report the index and no selection border is drawn
     private boolean indexCallbackMode;
@@ -42,8 +42,8 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgViewHolder> {
     /**
      * Either listener may be null, and only the one matching the mode is ever called.
      */
-    public BgAdapter setListeners(BgIndexSelectionListener pipListener, BgNameSelectionListener nameListener) {
-        this.pipListener = pipListener;
+    public BgAdapter setListeners(BgIndexSelectionListener indexListener, BgNameSelectionListener nameListener) {
+        this.indexListener = indexListener;
         this.nameListener = nameListener;
         return this;
     }
@@ -84,8 +84,8 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgViewHolder> {
                 selectedIndex = position;
                 // In index mode, only the index is reported and no rows are refreshed.
                 if (indexCallbackMode) {
-                    if (pipListener != null) {
-                        pipListener.onBgIndexSelected(position);
+                    if (indexListener != null) {
+                        indexListener.onBgIndexSelected(position);
                     }
                 } else {
                     if (nameListener != null) {
@@ -124,7 +124,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgViewHolder> {
 
         public BgViewHolder(View itemView) {
             super(itemView);
-            bgImage = (BorderImageView) itemView.findViewById(R.id.img_bg);
+            bgImage = itemView.findViewById(R.id.img_bg);
         }
     }
 }

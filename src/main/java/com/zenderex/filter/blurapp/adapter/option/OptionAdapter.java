@@ -61,7 +61,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            colorImage = (ImageView) itemView.findViewById(R.id.img_option);
+            colorImage = itemView.findViewById(R.id.img_option);
         }
     }
 }

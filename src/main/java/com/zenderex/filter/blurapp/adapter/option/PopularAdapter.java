@@ -105,7 +105,7 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.PopularV
         private BorderImageView popularImage;
         public PopularViewHolder(View itemView) {
             super(itemView);
-            popularImage = (BorderImageView) itemView.findViewById(R.id.img_popular);
+            popularImage = itemView.findViewById(R.id.img_popular);
         }
     }
 }

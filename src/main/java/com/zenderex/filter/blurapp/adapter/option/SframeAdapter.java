@@ -103,7 +103,7 @@ public class SframeAdapter extends RecyclerView.Adapter<SframeAdapter.SframeView
         private BorderImageView sframeImage;
         public SframeViewHolder(View itemView) {
             super(itemView);
-            sframeImage = (BorderImageView) itemView.findViewById(R.id.img_sframe);
+            sframeImage = itemView.findViewById(R.id.img_sframe);
         }
     }
 }
