@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.PendingResult;
  * device here, so a session never starts and its result never arrives.
  */
 public class pg implements e {
-    public pg(Api<d.a_2> api) {
+    public pg(Api<d.Options> api) {
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.google.android.gms.common.internal.zzg;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public abstract class b<T extends com.google.android.gms.c.a_2>
+public abstract class b<T extends LifecycleDelegate>
 {
     private T delegate;
     private final g<T> delegateCallback;
@@ -133,7 +133,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             }
             
             @Override
-            public void a(final com.google.android.gms.c.a_2 delegate) {
+            public void a(final LifecycleDelegate delegate) {
                 frameLayout.removeAllViews();
                 frameLayout.addView(b.this.delegate.a(layoutInflater, viewGroup, bundle));
             }
@@ -160,7 +160,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             }
             
             @Override
-            public void a(final com.google.android.gms.c.a_2 delegate) {
+            public void a(final LifecycleDelegate delegate) {
                 b.this.delegate.a(bundle);
             }
         });
@@ -196,7 +196,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             }
             
             @Override
-            public void a(final com.google.android.gms.c.a_2 delegate) {
+            public void a(final LifecycleDelegate delegate) {
                 b.this.delegate.a(activity, bundle, bundle2);
             }
         });
@@ -228,7 +228,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             }
             
             @Override
-            public void a(final com.google.android.gms.c.a_2 delegate) {
+            public void a(final LifecycleDelegate delegate) {
                 b.this.delegate.b();
             }
         });
@@ -251,7 +251,7 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
             }
             
             @Override
-            public void a(final com.google.android.gms.c.a_2 delegate) {
+            public void a(final LifecycleDelegate delegate) {
                 b.this.delegate.a();
             }
         });
@@ -275,6 +275,6 @@ public abstract class b<T extends com.google.android.gms.c.a_2>
     {
         int a();
         
-        void a(final com.google.android.gms.c.a_2 delegate);
+        void a(final LifecycleDelegate delegate);
     }
 }

@@ -19,13 +19,13 @@ public final class d
     public static final int a = 1;
     public static final int b = 2;
     public static final int c = 3;
-    private static final Api.zza<ph, a_2> clientBuilder;
-    public static final Api<a_2> d;
+    private static final Api.zza<ph, Options> clientBuilder;
+    public static final Api<Options> d;
     public static final e e;
     
     static {
         clientBuilder = new Api.zza() {
-            public ph a(final Context context, final Looper looper, final zzf settings, final a_2 options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+            public ph a(final Context context, final Looper looper, final zzf settings, final Options options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
                 final Bundle bundle = new Bundle();
                 // The configuration chosen in the options builder travels to the client in this
                 // bundle.
@@ -35,11 +35,11 @@ public final class d
             
             @Override
             public Api.zze zza(final Context context, final Looper looper, final zzf settings, final Object options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-                return a(context, looper, settings, (a_2) options, connectionCallbacks, onConnectionFailedListener);
+                return a(context, looper, settings, (Options) options, connectionCallbacks, onConnectionFailedListener);
             }
         };
-        // Clients built through this Api use the factory above, so options must be of type a_2.
-        d = new Api<a_2>("CastRemoteDisplay.API", com.google.android.gms.cast.d.clientBuilder, com.google.android.gms.cast.internal.l.b);
+        // Clients built through this Api use the factory above, so options must be of type Options.
+        d = new Api<Options>("CastRemoteDisplay.API", com.google.android.gms.cast.d.clientBuilder, com.google.android.gms.cast.internal.l.b);
         e = new pg(com.google.android.gms.cast.d.d);
     }
     
@@ -51,25 +51,25 @@ public final class d
         return com.google.android.gms.cast.internal.h.a.c().booleanValue();
     }
     
-    public static final class a_2 implements Api.ApiOptions.HasOptions
+    public static final class Options implements Api.ApiOptions.HasOptions
     {
         final CastDevice castDevice;
         final b callback;
         final int configuration;
         
-        private a_2(final a_3 builder) {
+        private Options(final Builder builder) {
             this.castDevice = builder.castDevice;
             this.callback = builder.callback;
             this.configuration = builder.configuration;
         }
         
-        public static final class a_3
+        public static final class Builder
         {
             CastDevice castDevice;
             b callback;
             int configuration;
             
-            public a_3(final CastDevice castDevice, final b callback) {
+            public Builder(final CastDevice castDevice, final b callback) {
                 // A null device is rejected here, while the callback may be null.
                 zzaa.zzb(castDevice, "CastDevice parameter cannot be null");
                 this.castDevice = castDevice;
@@ -78,14 +78,14 @@ public final class d
                 this.configuration = 2;
             }
             
-            public a_2 a() {
-                return new a_2(this);
+            public Options a() {
+                return new Options(this);
             }
             
             /**
              * Returns the same builder so calls can be chained.
              */
-            public a_3 a(@d_2 final int configuration) {
+            public Builder a(@Configuration final int configuration) {
                 this.configuration = configuration;
                 return this;
             }
@@ -103,5 +103,5 @@ public final class d
     }
     
     // Marks the configuration value given to the options builder.
-    public @interface d_2 {}
+    public @interface Configuration {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' lifecycle delegate (a_2).
+// Stand-in for Google Play services' lifecycle delegate.
 package com.google.android.gms.c;
 
 import android.app.Activity;
@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for Play services' lifecycle delegate (obfuscated name a_2): the object that a
+ * Stand-in for Play services' lifecycle delegate: the object that a
  * deferred lifecycle helper hands the lifecycle calls on to.
  */
-public interface a_2 {
+public interface LifecycleDelegate {
     void a(Activity activity, Bundle attrs, Bundle savedInstanceState);
 
     void a(Bundle savedInstanceState);
