@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import java.io.IOException;
 import java.io.InputStream;
 
+import monster.com.lib_filter.filter.data.BitmapLoader;
 import monster.com.lib_filter.filter.gpu.core.DualInputFilter;
 import monster.com.lib_filter.filter.gpu.base.Filter;
 import monster.com.lib_filter.filter.gpu.core.SingleInputFilter;
@@ -32,9 +33,7 @@ public class FilterFactory {
         Filter filter;
         try {
             filter = filterClass.newInstance();
-            InputStream in = context.getResources().getAssets().open(filterPngName);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            Bitmap bitmap = BitmapLoader.loadBitmap(context.getResources(), filterPngName);
             // decodeStream returns null rather than throwing when the asset is not a decodable
             // image.
             if (bitmap == null) {
@@ -82,17 +81,9 @@ public class FilterFactory {
      * with no bitmap.
      */
     public static Filter createPointFilter(Context context, String alphaPng, PointF point, float viewW, float viewH, Class<? extends SingleInputFilter> filterClass) {
-        Bitmap bitmap = null;
-
-        try {
-            // A failed read leaves bitmap null and construction still goes on, so the filter may
-            // get a null mask.
-            InputStream in = context.getResources().getAssets().open(alphaPng);
-            bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // A failed read leaves bitmap null and construction still goes on, so the filter may get a
+        // null mask.
+        Bitmap bitmap = BitmapLoader.loadBitmap(context.getResources(), alphaPng);
 
         Filter filter = null;
         try {
@@ -131,9 +122,7 @@ public class FilterFactory {
         Filter filter;
         try {
             filter = filterClass.newInstance();
-            InputStream in = context.getResources().getAssets().open(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            Bitmap bitmap = BitmapLoader.loadBitmap(context.getResources(), path);
             if (bitmap == null) {
                 filter = fallback;
             } else {
