@@ -80,7 +80,6 @@ public class StickerCategoryFragment extends Fragment implements ViewPager.OnPag
     public static StickerCategoryFragment newInstance(StickerGridAdapter.OnStickerClickListener listener, int mode) {
         StickerCategoryFragment fragment = new StickerCategoryFragment();
         fragment.stickerListener = listener;
-        fragment.mode = mode;
         Bundle args = new Bundle();
         args.putInt(KEY_MODE, mode);
         fragment.setArguments(args);

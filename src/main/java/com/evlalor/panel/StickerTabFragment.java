@@ -31,7 +31,6 @@ public class StickerTabFragment extends Fragment {
      */
     public static StickerTabFragment newInstance(List<String> imagePaths, StickerGridAdapter.OnStickerClickListener listener) {
         StickerTabFragment fragment = new StickerTabFragment();
-        fragment.imagePaths = imagePaths;
         fragment.stickerListener = listener;
         Bundle args = new Bundle();
         args.putStringArrayList(KEY_PATHS, new ArrayList<String>(imagePaths));
